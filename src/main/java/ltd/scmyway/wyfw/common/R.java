@@ -1,0 +1,6 @@
+package ltd.scmyway.wyfw.common;
+
+public final class R {
+    private R() {
+    }
+}
