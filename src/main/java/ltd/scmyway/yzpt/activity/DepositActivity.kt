@@ -180,7 +180,7 @@ class DepositActivity : PayActivity() {
         val username = SharedUtil.getString(this, "username")
         // Refreshes the cached user so later points checks see the current balance; on failure the
         // old copy is kept.
-        presenter.getSpYezhu(username, object : ErrorBeanCallBack<YzptUser> {
+        presenter.getSpYezhu(username, object : ErrorBeanCallBack<YzptUser>() {
             override fun getSuccess(t: YzptUser) {
                 Consts.setUser(t)
             }

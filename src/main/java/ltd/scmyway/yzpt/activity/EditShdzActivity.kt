@@ -72,7 +72,7 @@ class EditShdzActivity : BaseActivity() {
                 this.scxz = 1
                 this.mrdz = 0
             }
-            presenter.saveOrUpdateShdz(shdz, object : BeanCallBack<SpShdz>(){
+            presenter.saveOrUpdateShdz(shdz, object : BeanCallBack<SpShdz>{
                 override fun getSuccess(shdz: SpShdz) {
                     // A reply without an id counts as failure, and the screen stays open for
                     // another try.
@@ -103,7 +103,7 @@ class EditShdzActivity : BaseActivity() {
                 this.scxz = 1
                 this.mrdz = 0
             }
-            presenter.saveOrUpdateShdz(shdz, object : BeanCallBack<SpShdz>(){
+            presenter.saveOrUpdateShdz(shdz, object : BeanCallBack<SpShdz>{
                 override fun getSuccess(shdz: SpShdz) {
                     if (shdz.id.isNullOrEmpty()) {
                         shortToast(this@EditShdzActivity, "保存失败")

@@ -174,7 +174,7 @@ class JfDepositActivity : PayActivity() {
         })
         // Refreshes the cached user so later masterId reads use current data. On failure the
         // cached user is kept.
-        presenter.getSpYezhu(SharedUtil.getString(this@JfDepositActivity,"username"), object : ErrorBeanCallBack<YzptUser> {
+        presenter.getSpYezhu(SharedUtil.getString(this@JfDepositActivity,"username"), object : ErrorBeanCallBack<YzptUser>() {
             override fun getSuccess(t: YzptUser) {
                 Consts.setUser(t)
             }

@@ -78,7 +78,7 @@ class JifenActivity : BaseActivity() {
         page = 1
         // Replaces the adapter's whole list. The refresh indicator closes on success and on
         // failure, so it never stays spinning.
-        presenter.findJifenList(Consts.getUser().masterId,page,Consts.pageSize, object : ErrorBeanCallBack<ArrayList<SpJfdh>>{
+        presenter.findJifenList(Consts.getUser().masterId,page,Consts.pageSize, object : ErrorBeanCallBack<ArrayList<SpJfdh>>(){
             override fun getSuccess(t: ArrayList<SpJfdh>) {
                 adapter?.setList(t)
                 mRefreshLayout.finishRefresh()
@@ -93,7 +93,7 @@ class JifenActivity : BaseActivity() {
         // Advances before the request, so the first load-more fetches page 2. Results are
         // appended, and the load-more indicator closes on success and on failure.
         page ++
-        presenter.findJifenList(Consts.getUser().masterId,page,Consts.pageSize, object : ErrorBeanCallBack<ArrayList<SpJfdh>>{
+        presenter.findJifenList(Consts.getUser().masterId,page,Consts.pageSize, object : ErrorBeanCallBack<ArrayList<SpJfdh>>(){
             override fun getSuccess(t: ArrayList<SpJfdh>) {
                 adapter?.addList(t)
                 mRefreshLayout.finishLoadMore()

@@ -51,9 +51,9 @@ class OrderPayActivity : PayActivity() {
         val orderNum = intent.getStringExtra("orderNum")!!
 
         // Restore the last saved payment type, 0 if none was saved.
-        setPayType(SharedUtil.getInt(this@OrderPayActivity, "zflx", 0))
+        payType = SharedUtil.getInt(this@OrderPayActivity, "zflx", 0)
 
-        getPresenter().findJszb(orderNum, object : BeanCallBack<SpJszb> {
+        presenter.findJszb(orderNum, object : BeanCallBack<SpJszb> {
             override fun getSuccess(t: SpJszb) {
                 if (t.ddzt.equals("待支付")) {
                     // Amount in yuan scaled to fen and truncated, e.g. 12.5 becomes 1250.
@@ -95,7 +95,7 @@ class OrderPayActivity : PayActivity() {
             when (payType) {
                 0 -> {
                     //微信支付
-                    getPresenter().orderPayWx(
+                    presenter.orderPayWx(
                         Consts.getUser().masterId,
                         orderNum,
                         object : BeanCallBack<LaunchPay> {
@@ -108,7 +108,7 @@ class OrderPayActivity : PayActivity() {
                 }
                 1 -> {
                     //支付宝支付
-                    getPresenter().orderPayZfb(
+                    presenter.orderPayZfb(
                         Consts.getUser().masterId,
                         orderNum,
                         object : BeanCallBack<String> {
@@ -121,7 +121,7 @@ class OrderPayActivity : PayActivity() {
                 }
                 2 -> {
                     //积分支付
-                    getPresenter().orderPayjf(
+                    presenter.orderPayjf(
                         Consts.getUser().masterId,
                         orderNum,
                         object : BeanCallBack<Int> {

@@ -100,7 +100,7 @@ class PreCreateOrderActivity : BaseActivity() {
         val user = Consts.getUser()
 
         //默认收货地址
-        presenter.findMrShdz(user.masterId, object : BeanCallBack<SpShdz>() {
+        presenter.findMrShdz(user.masterId, object : BeanCallBack<SpShdz> {
             // With no default address, the add-address prompt stays visible and orderShdzId stays
             // empty.
             override fun getSuccess(data: SpShdz?) {
@@ -131,7 +131,7 @@ class PreCreateOrderActivity : BaseActivity() {
         })
 
         val user1 = Consts.getUser()
-        presenter.findOrderSp(user1.masterId, ddgmspbs, gmspsl, object : BeanCallBack<PreOrderSpData>() {
+        presenter.findOrderSp(user1.masterId, ddgmspbs, gmspsl, object : BeanCallBack<PreOrderSpData> {
             override fun getSuccess(data: PreOrderSpData?) {
                 preOrderSpData = data
                 // data is assumed non-null. A null here throws.
@@ -214,7 +214,7 @@ class PreCreateOrderActivity : BaseActivity() {
             order.addShxxs(shenhu)
         }
 
-        presenter.createOeder(order, object : BeanCallBack<Response<String>>() {
+        presenter.createOeder(order, object : BeanCallBack<Response<String>> {
             override fun getSuccess(response: Response<String>?) {
                 // response is assumed non-null. Only code 200 counts as success.
                 if (response!!.code == 200) {

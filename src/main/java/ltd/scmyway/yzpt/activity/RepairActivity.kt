@@ -127,7 +127,7 @@ class RepairActivity : BaseActivity() {
                             // straight back to data[options1].
                             list.add("${xqmc.xqmc}·${xqmc.loudong}栋${xqmc.danyuan?:1}单元${xqmc.louceng}层${xqmc.fanghao}号")
                         }
-                        showOptionsPicker("",list,object : OnOptionsSelectListener{
+                        showOptionsPicker("",list as ArrayList<*>,object : OnOptionsSelectListener{
                             override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                                 data[options1].let {
                                     fuwudj.xqbs = it.xqbs

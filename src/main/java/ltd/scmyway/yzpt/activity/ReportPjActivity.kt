@@ -82,7 +82,7 @@ class ReportPjActivity : BaseActivity() {
         evaluate.pjnr = findViewById<EditText>(R.id.report_pjnr).text.toString()
         presenter.evaluateWyfw(
             evaluate,
-            object : BeanCallBack<Response<Any>>() {
+            object : BeanCallBack<Response<Any>> {
                 override fun getSuccess(response: Response<Any>) {
                     if (response.code == 200) {
                         shortToast("评价成功")
@@ -188,7 +188,7 @@ class ReportPjActivity : BaseActivity() {
     private fun upFile() {
         presenter.upfile(
             images,
-            object : BeanCallBack<Map<String, String>>() {
+            object : BeanCallBack<Map<String, String>> {
                 override fun getSuccess(map: Map<String, String>) {
                     // pjfj is null if the upload result has no "filename" key.
                     evaluate.pjfj = map["filename"]

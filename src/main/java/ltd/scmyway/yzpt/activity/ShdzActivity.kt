@@ -52,7 +52,7 @@ class ShdzActivity : BaseActivity() {
             intent.putExtra("type", if(id.isNullOrEmpty()) 102 else 101)
             startActivityForResult(intent, 101)
         }
-        presenter.findShdzList(Consts.getUser().masterId, object : BeanCallBack<ArrayList<SpShdz>>(){
+        presenter.findShdzList(Consts.getUser().masterId, object : BeanCallBack<ArrayList<SpShdz>>{
             override fun getSuccess(t: ArrayList<SpShdz>) {
                 adapter?.setList(t)
             }
@@ -71,7 +71,7 @@ class ShdzActivity : BaseActivity() {
             setResult(99, data)
             finish()
         } else if (requestCode == 101 && resultCode == 102) {
-            presenter.findShdzList(Consts.getUser().masterId, object : BeanCallBack<ArrayList<SpShdz>>(){
+            presenter.findShdzList(Consts.getUser().masterId, object : BeanCallBack<ArrayList<SpShdz>>{
                 override fun getSuccess(t: ArrayList<SpShdz>) {
                     adapter?.setList(t)
                 }
@@ -83,7 +83,7 @@ class ShdzActivity : BaseActivity() {
         // Set scxz to 1 before saving. The result is returned and the screen closed only if the
         // saved record comes back with a non-empty id, so otherwise the screen stays open.
         item.scxz = 1
-        presenter.saveOrUpdateShdz(item, object : BeanCallBack<SpShdz>() {
+        presenter.saveOrUpdateShdz(item, object : BeanCallBack<SpShdz> {
             override fun getSuccess(t: SpShdz) {
                 if(!t.id.isNullOrEmpty()){
                     val intent = Intent()

@@ -5,8 +5,9 @@ import android.widget.TextView
 
 import ltd.scmyway.yzpt.R
 import ltd.scmyway.yzpt.adapter.PssjTimeAdapter
+import ltd.scmyway.yzpt.bean.PssjTime
 
-internal class ShowPopCheckedChangeListener(private val tishi: TextView, private val adapterTime: PssjTimeAdapter, private val list: ArrayList<Any>) : RadioGroup.OnCheckedChangeListener {
+internal class ShowPopCheckedChangeListener(private val tishi: TextView, private val adapterTime: PssjTimeAdapter, private val list: ArrayList<PssjTime>) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(radioGroup: RadioGroup, checkedId: Int) {
         // Only rb_sjps gives mode 0, the delivery prompt. Every other checked id gives mode 1, the
         // pickup prompt. Both modes use the same list.

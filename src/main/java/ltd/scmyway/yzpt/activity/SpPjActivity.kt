@@ -36,7 +36,7 @@ class SpPjActivity : BaseActivity() {
         // This throws if the "id" extra is missing.
         val id = intent.getStringExtra("id")!!
 
-        presenter.findPjxx(id, object: BeanCallBack<SpPingjiaXx>(){
+        presenter.findPjxx(id, object: BeanCallBack<SpPingjiaXx>{
             override fun getSuccess(t: SpPingjiaXx) {
                 order_top_shmc.text = t.shMc
                 one_spxx_spmc.text = t.spzsmc
@@ -66,7 +66,7 @@ class SpPjActivity : BaseActivity() {
         data.pjnr = sp_pjnr.text.toString()
         // Fractions are truncated, so 3.5 stars is sent as 3.
         data.xj = sp_pjfz.rating.toInt()
-        presenter.evaluateOrderSp(data, object: BeanCallBack<Response<Any>>(){
+        presenter.evaluateOrderSp(data, object: BeanCallBack<Response<Any>>{
             override fun getSuccess(t: Response<Any>) {
                 // Only code 200 closes the screen. Any other code shows the server's message and
                 // keeps the input.

@@ -69,7 +69,7 @@ class SplashActivity : BaseActivity() {
     private fun init() {
         val versionInfo = getVersionInfo()
         if (versionInfo > 0) {
-            getPresenter().findVersion(versionInfo.toInt(), object : ErrorBeanCallBack<VersionResult> {
+            presenter.findVersion(versionInfo.toInt(), object : ErrorBeanCallBack<VersionResult>() {
                 override fun getSuccess(t: VersionResult) {
                     t.let { vresult ->
                         if (vresult.newVersion) {
@@ -106,7 +106,7 @@ class SplashActivity : BaseActivity() {
         } else {
             val username = SharedUtil.getString(this@SplashActivity, "username")
             PushManager.getInstance().bindAlias(this@SplashActivity, username)
-            getPresenter().getSpYezhu(username, object : ErrorBeanCallBack<YzptUser> {
+            presenter.getSpYezhu(username, object : ErrorBeanCallBack<YzptUser>() {
 
                 override fun getSuccess(t: YzptUser) {
                     Consts.setUser(t)

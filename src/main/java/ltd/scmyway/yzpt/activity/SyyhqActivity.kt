@@ -87,7 +87,7 @@ class SyyhqActivity : BaseActivity() {
                         // Clears the check on the claimed coupon at the adapter's index before
                         // returning, so the caller gets no coupon selected. This only runs when
                         // the claimed list is non-empty.
-                        spData!!.ylqyhq[adapter?.getNoCkeck()!!].ischeck = false
+                        spData!!.ylqyhq[adapter?.noCkeck!!].ischeck = false
                     }
                     val intent = Intent()
                     intent.putExtra("item", spData)
@@ -121,7 +121,7 @@ class SyyhqActivity : BaseActivity() {
                 //不使用优惠券的逻辑处理
                 no_user_yhq_text.setOnClickListener {
                     if (ptData!!.ylqyhq != null && ptData!!.ylqyhq.size > 0) {
-                        ptData!!.ylqyhq[adapter?.getNoCkeck()!!].ischeck = false
+                        ptData!!.ylqyhq[adapter?.noCkeck!!].ischeck = false
                     }
                     val intent = Intent()
                     intent.putExtra("item", ptData)
@@ -137,7 +137,7 @@ class SyyhqActivity : BaseActivity() {
      * 即时商品的领取优惠券
      */
     fun lqyhqsj(item: SpYouhuiquanplan){
-        presenter.saveLqyhq(Consts.getUser().masterId, item.pcbs, object : BeanCallBack<SpYouhuiquan>() {
+        presenter.saveLqyhq(Consts.getUser().masterId, item.pcbs, object : BeanCallBack<SpYouhuiquan> {
             override fun getSuccess(o: SpYouhuiquan) {
                 // On a successful claim, the plan moves from the unclaimed list to the claimed
                 // list and the adapter is refreshed. This needs spData, so it is only valid when
@@ -153,7 +153,7 @@ class SyyhqActivity : BaseActivity() {
      * 拼团商品的领取优惠券
      */
     fun lqyhqpt(item: SpYouhuiquanplan){
-        presenter.saveLqyhq(Consts.getUser().masterId, item.pcbs, object : BeanCallBack<SpYouhuiquan>() {
+        presenter.saveLqyhq(Consts.getUser().masterId, item.pcbs, object : BeanCallBack<SpYouhuiquan> {
             override fun getSuccess(o: SpYouhuiquan) {
                 // Needs ptData, so it is only valid in the group-buy branch.
                 ptData!!.wlqyhq.remove(item)

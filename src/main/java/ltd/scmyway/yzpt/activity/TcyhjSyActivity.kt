@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.LinearLayout
 
-import com.pxy.LicensePlateView
+import ltd.scmyway.yzpt.view.LicensePlateView
 
 import java.util.Date
 

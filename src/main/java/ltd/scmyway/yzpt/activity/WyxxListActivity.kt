@@ -62,7 +62,7 @@ class WyxxListActivity : BaseActivity(){
     private var adapter: WyxxListAdapter? = null
 
     private fun onRefresh(){
-        presenter.findFyList(Consts.getUser().masterId,object : BeanCallBack<ArrayList<WyGlfeiyongAndXqmc>>(){
+        presenter.findFyList(Consts.getUser().masterId,object : BeanCallBack<ArrayList<WyGlfeiyongAndXqmc>>{
             override fun getSuccess(bean: ArrayList<WyGlfeiyongAndXqmc>) {
                 // An empty result leaves the adapter's previous items and the add entry as they
                 // were. The refresh spinner is still stopped.
@@ -87,7 +87,7 @@ class WyxxListActivity : BaseActivity(){
     }
 
     fun delete(room:String){
-        presenter.deleteWyxx(Consts.getUser().masterId,room,object :BeanCallBack<Int>(){
+        presenter.deleteWyxx(Consts.getUser().masterId,room,object :BeanCallBack<Int>{
             override fun getSuccess(bean: Int?) {
                 // Only a result of exactly 1 counts as deleted. The list reloads whatever the
                 // outcome.

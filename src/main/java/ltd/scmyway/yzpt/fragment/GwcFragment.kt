@@ -187,7 +187,7 @@ class GwcFragment : BaseFragment() {
         // A null or empty argument falls back to the adapter's current list, so callers pass null
         // after changing an item in place.
         if (list == null || list.size <= 0) {
-            list = adapter?.list
+            list = adapter?.getList()
         }
         // jiage is rebuilt from zero on every call. The checkout button sends this value, so it
         // must be recomputed after any change to choice or quantity.
@@ -243,9 +243,9 @@ class GwcFragment : BaseFragment() {
                 // A returned quantity of zero or less removes the line at position. position must
                 // still match the index in the adapter list.
                 if (t.gmsl <= 0) {
-                    adapter?.list!!.removeAt(position)
+                    adapter?.getList()!!.removeAt(position)
                 } else {
-                    adapter?.list!![position].gmsl = t.gmsl
+                    adapter?.getList()!![position].gmsl = t.gmsl
                 }
                 getSum(null)
                 adapter?.notifyDataSetChanged()

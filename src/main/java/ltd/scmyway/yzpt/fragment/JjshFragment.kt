@@ -287,7 +287,7 @@ class JjshFragment : BaseFragment() {
     fun onRefresh() {
         // A refresh always restarts from page 1 and replaces the list.
         page = 1
-        val fenlei = sortAdapter?.data!!
+        val fenlei = sortAdapter?.getData()!!
         presenter.findSpdaList(Consts.getUser().xqbs, Consts.getUser().masterId, fenlei.lmbs1, lmbs, "", px, page, Consts.pageSize,
                 object : ErrorBeanCallBack<ArrayList<GouwucheList>>() {
                     override fun getSuccess(gwcList: ArrayList<GouwucheList>) {
@@ -317,7 +317,7 @@ class JjshFragment : BaseFragment() {
     private fun onLoadMore() {
         // The page number is advanced before the request, and addList appends the results.
         page++
-        val fenlei = sortAdapter?.data!!
+        val fenlei = sortAdapter?.getData()!!
         presenter.findSpdaList(Consts.getUser().xqbs, Consts.getUser().masterId, fenlei.lmbs1, lmbs, "", px, page, Consts.pageSize,
                 object : ErrorBeanCallBack<ArrayList<GouwucheList>>() {
                     override fun getSuccess(gwcList: ArrayList<GouwucheList>) {

@@ -68,7 +68,7 @@ class MyOrderFragment : BaseFragment() {
 
     private fun onRefresh() {
         page = 1
-        getPresenter().apply {
+        presenter.apply {
             val user = Consts.getUser()
             findUserOederList(user.masterId, type, page, Consts.pageSize, object :
                 ErrorBeanCallBack<java.util.ArrayList<UserOrder>>() {
@@ -89,7 +89,7 @@ class MyOrderFragment : BaseFragment() {
 
     private fun onLoadMore() {
         page++
-        getPresenter().apply {
+        presenter.apply {
             val user = Consts.getUser()
             findUserOederList(user.masterId, type, page, Consts.pageSize, object :
                 ErrorBeanCallBack<java.util.ArrayList<UserOrder>>() {
@@ -106,7 +106,7 @@ class MyOrderFragment : BaseFragment() {
     }
 
     fun cancalOrder(orderNum: String, orderType: Int) {
-        getPresenter().cancelOrder(orderNum, object : BeanCallBack<Response<Int>>() {
+        presenter.cancelOrder(orderNum, object : BeanCallBack<Response<Int>> {
             override fun getSuccess(response: Response<Int>) {
                 if (response.code == 200) {
                     when {
@@ -136,7 +136,7 @@ class MyOrderFragment : BaseFragment() {
     }
 
     fun deleteOrder(orderNum: String, orderType: Int) {
-        getPresenter().deleteOrder(orderNum, object : BeanCallBack<Response<Int>>() {
+        presenter.deleteOrder(orderNum, object : BeanCallBack<Response<Int>> {
             override fun getSuccess(response: Response<Int>) {
                 if (response.code == 200) {
                     // Only data equal to 1 reloads the list. Any other value with code 200 shows

@@ -63,7 +63,7 @@ class MyReportFragment : BaseFragment() {
 
     private fun onRefresh() {
         page = 1
-        getPresenter().apply {
+        presenter.apply {
             val user = Consts.getUser()
             // Besides the user's masterId, this query is scoped by xqbs.
             findWyFuwuList(
@@ -86,7 +86,7 @@ class MyReportFragment : BaseFragment() {
         // The page advances before the request, so after a refresh the first load-more asks for
         // page 2.
         page++
-        getPresenter().apply {
+        presenter.apply {
             val user = Consts.getUser()
             findWyFuwuList(
                 user.xqbs, user.masterId, type, page, Consts.pageSize,

@@ -69,11 +69,11 @@ class ThFragment : BaseFragment() {
         // A refresh restarts at page 1 and replaces the rows. Load-more increments the page first
         // and appends.
         page = 1
-        getPresenter().apply {
+        presenter.apply {
             val user = Consts.getUser()
             // Requests pass masterId, the tab type and Consts.pageSize rows per page.
             findThList(user.masterId, type, page, Consts.pageSize, object :
-                BeanCallBack<java.util.ArrayList<TuihuiXx>>() {
+                BeanCallBack<java.util.ArrayList<TuihuiXx>> {
                 override fun getSuccess(list: java.util.ArrayList<TuihuiXx>) {
                     adapter?.setList(list)
                     requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
@@ -84,10 +84,10 @@ class ThFragment : BaseFragment() {
 
     private fun onLoadMore() {
         page++
-        getPresenter().apply {
+        presenter.apply {
             val user = Consts.getUser()
             findThList(user.masterId, type, page, Consts.pageSize, object :
-                BeanCallBack<java.util.ArrayList<TuihuiXx>>() {
+                BeanCallBack<java.util.ArrayList<TuihuiXx>> {
                 override fun getSuccess(list: java.util.ArrayList<TuihuiXx>) {
                     adapter?.addList(list)
                     requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
@@ -97,7 +97,7 @@ class ThFragment : BaseFragment() {
     }
 
     fun quxiao(thbs: String) {
-        getPresenter().qxtuihuo(thbs, object : BeanCallBack<Response<Int>>() {
+        presenter.qxtuihuo(thbs, object : BeanCallBack<Response<Int>> {
             override fun getSuccess(response: Response<Int>) {
                 if (response.code == 200) {
                     // A data value of 1 means cancelled, and -1 means already cancelled; both

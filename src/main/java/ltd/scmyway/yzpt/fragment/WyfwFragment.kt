@@ -60,7 +60,7 @@ class WyfwFragment : BaseFragment() {
         findFeiYong()
         // The user is re-fetched on every resume so that a binding made in WyxxAddActivity shows
         // on return. On failure the previous display stays.
-        presenter.getSpYezhu(Consts.getUser().masterId, object : ErrorBeanCallBack<YzptUser> {
+        presenter.getSpYezhu(Consts.getUser().masterId, object : ErrorBeanCallBack<YzptUser>() {
             override fun getSuccess(data: YzptUser) {
                 // A user counts as bound only when roomno is non-empty. The flag and the stored
                 // user are both updated before the views below read Consts.getUser().

@@ -54,7 +54,7 @@ class YhjSyFragment : BaseFragment() {
             Consts.getUser().masterId, type, page, Consts.pageSize,
             object : ErrorBeanCallBack<ArrayList<SpYouhuiquan>>() {
                 override fun getSuccess(t: ArrayList<SpYouhuiquan>) {
-                    adapter?.list = t
+                    adapter?.setList(t)
                     mRefreshLayout.finishRefresh()
                 }
 

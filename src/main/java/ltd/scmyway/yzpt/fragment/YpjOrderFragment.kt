@@ -54,7 +54,7 @@ class YpjOrderFragment : BaseFragment() {
             Consts.getUser().masterId, 2, page, Consts.pageSize,
             object : ErrorBeanCallBack<ArrayList<SpPingjiaXx>>() {
                 override fun getSuccess(t: ArrayList<SpPingjiaXx>) {
-                    ypjOrderListAdapter?.list = t
+                    ypjOrderListAdapter?.setList(t)
                     mRefreshLayout.finishRefresh()
                 }
 
