@@ -13,7 +13,7 @@ for f in $t/aar-files/*.aar; do
 done
 for d in $t/aars/*/; do
   for j in "$d"classes.jar "$d"libs/*.jar; do
-    [ -f "$j" ] && unzip -qo "$j" -d $t/classes -x 'META-INF/*' >/dev/null
+    [ -f "$j" ] && unzip -qo "$j" -d $t/classes -x 'META-INF/*' 2>&1 | grep -v 'caution: excluded' || true
   done
   case "$d" in *support-compat*|*support-fragment*) continue ;; esac   # pre-AndroidX classes only, no res
   [ -d "$d"res ] && res+=(-S "$d"res)
