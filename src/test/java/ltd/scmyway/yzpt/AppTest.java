@@ -20,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import ltd.scmyway.yzpt.activity.SplashActivity;
+import ltd.scmyway.yzpt.consts.Consts;
+import ltd.scmyway.yzpt.net.NetWorkManager;
+import ltd.scmyway.yzpt.utils.SharedUtil;
 import stubserver.EstateServer;
 
 /**
@@ -45,6 +49,25 @@ public abstract class AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.RECORD_AUDIO");
+    }
+
+    /**
+     * Leaves the session a former login of this seed account saved (token and username), as the
+     * app reads it at start-up.
+     */
+    public static void savedSession(String mobile) {
+        String token = server.issueToken(server.db.find("users", "mobile", mobile).get("masterId").getAsString());
+        SharedUtil.putString(RuntimeEnvironment.getApplication(), "token", token);
+        SharedUtil.putString(RuntimeEnvironment.getApplication(), "username", mobile);
+        Consts.token = token;
+        NetWorkManager.getInstance().init();
+    }
+
+    /** Starts the app from its launcher activity and returns the activity it brings to the front next. */
+    public static Activity launch() {
+        SplashActivity splash = start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return follow(splash);
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */

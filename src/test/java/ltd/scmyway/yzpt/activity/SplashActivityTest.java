@@ -1,20 +1,21 @@
 package ltd.scmyway.yzpt.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-
 import org.junit.Test;
 
 import ltd.scmyway.yzpt.AppTest;
+import ltd.scmyway.yzpt.consts.Consts;
 
 public class SplashActivityTest extends AppTest {
     @Test
     public void withoutSavedTokenStartGoesToLogin() {
-        SplashActivity splash = start(SplashActivity.class, null);
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Activity next = follow(splash);
-        assertEquals(LoginActivity.class, next.getClass());
+        assertEquals(LoginActivity.class, launch().getClass());
+    }
+
+    @Test
+    public void savedSessionOpensMainWithTheUserLoaded() {
+        savedSession("13800000001");
+        assertEquals(MainActivity.class, launch().getClass());
+        assertEquals("U1001", Consts.getUser().getMasterId());
     }
 }
