@@ -85,10 +85,9 @@ class ChatActivity : AppCompatActivity() {
                     if (this.size > 0) {
                         data.forEach {
                             Log.e("hyh", "nrYsp:${it.nrYsp}")
-                            // hjbs and xh are overwritten on every item, so only the last item's
-                            // values survive the loop.
+                            // hjbs is overwritten on every item, so only the last item's value
+                            // survives the loop. xh stays the paging cursor of onRefresh.
                             hjbs = it.hjbs
-                            xh = it.xh
                             if (it.mtlx == "text") {
                                 val message = getBaseMessage(MsgType.TEXT, it)
                                 val body = TextMsgBody().apply {
@@ -218,6 +217,8 @@ class ChatActivity : AppCompatActivity() {
                     } else {
                         audio?.setBackgroundResource(R.mipmap.audio_animation_list_left_3)
                     }
+                    // Nothing plays any more, so the next tap on this bubble plays it again.
+                    audio = null
                     MediaManager.release()
                 }
             }
@@ -289,8 +290,7 @@ class ChatActivity : AppCompatActivity() {
                         data.forEach {
                             hjbs = it.hjbs
                             // After the loop, xh holds the last returned item's xh. The next
-                            // pull-to-refresh passes it as the cursor. jsxx overwrites the same
-                            // field.
+                            // pull-to-refresh passes it as the cursor.
                             xh = it.xh
 
                             if (it.mtlx == "text") {
