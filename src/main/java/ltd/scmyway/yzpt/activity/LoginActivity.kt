@@ -125,9 +125,7 @@ class LoginActivity : BaseActivity(){
             SharedUtil.putString(this,"token",token.access_token)
             SharedUtil.putString(this,"username",username.text.toString())
             NetWorkManager.getInstance().init()
-            // Code logins bind the push alias as "yz-" plus the username, and password logins use
-            // the bare username, so one user gets two different aliases.
-            PushManager.getInstance().bindAlias(this,"yz-${username.text}")
+            PushManager.getInstance().bindAlias(this,username.text.toString())
             openActivity(MainActivity::class.java)
             finish()
         })
