@@ -59,7 +59,7 @@ class RegisterActivity : BaseActivity() {
         }
         register.setOnClickListener {
             if (ssxq.text.isNullOrBlank()) {
-                setFocus(username)
+                setFocus(ssxq)
                 shortToast("请选择小区")
                 return@setOnClickListener
             }
