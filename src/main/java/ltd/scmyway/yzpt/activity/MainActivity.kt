@@ -175,11 +175,11 @@ class MainActivity : BaseActivity() {
         when(checked) {
             0 -> {
                 findViewById<TabItem>(R.id.main_tab_item_wyfw).setTextColor(Color.parseColor("#767676"))
-                findViewById<TabItem>(R.id.main_tab_item_wyfw).setImageResource(R.mipmap.main_tab_item_jjsh_unchecked)
+                findViewById<TabItem>(R.id.main_tab_item_wyfw).setImageResource(R.mipmap.main_tab_item_wyfw_unchecked)
             }
             1 -> {
                 findViewById<TabItem>(R.id.main_tab_item_jjsh).setTextColor(Color.parseColor("#767676"))
-                findViewById<TabItem>(R.id.main_tab_item_jjsh).setImageResource(R.mipmap.main_tab_item_wyfw_unchecked)
+                findViewById<TabItem>(R.id.main_tab_item_jjsh).setImageResource(R.mipmap.main_tab_item_jjsh_unchecked)
             }
             2 -> {
                 findViewById<TabItem>(R.id.main_tab_item_gwc).setTextColor(Color.parseColor("#767676"))
@@ -197,11 +197,11 @@ class MainActivity : BaseActivity() {
         when(checked) {
             0 -> {
                 findViewById<TabItem>(R.id.main_tab_item_wyfw).setTextColor(Color.parseColor("#FF3C00"))
-                findViewById<TabItem>(R.id.main_tab_item_wyfw).setImageResource(R.mipmap.main_tab_item_jjsh_checked)
+                findViewById<TabItem>(R.id.main_tab_item_wyfw).setImageResource(R.mipmap.main_tab_item_wyfw_checked)
             }
             1 -> {
                 findViewById<TabItem>(R.id.main_tab_item_jjsh).setTextColor(Color.parseColor("#FF3C00"))
-                findViewById<TabItem>(R.id.main_tab_item_jjsh).setImageResource(R.mipmap.main_tab_item_wyfw_checked)
+                findViewById<TabItem>(R.id.main_tab_item_jjsh).setImageResource(R.mipmap.main_tab_item_jjsh_checked)
             }
             2 -> {
                 findViewById<TabItem>(R.id.main_tab_item_gwc).setTextColor(Color.parseColor("#FF3C00"))
