@@ -1,7 +1,7 @@
 // A stand-in for the estate's backend server, which can't be had: one plain-HTTP server on
-// 127.0.0.1 that answers the app's routes from in-memory state seeded by seed.json and
-// seed-shop.json. This file is the core (routing, envelope, tokens, forms, uploads, files, Db);
-// CoreRoutes and ShopRoutes register the routes.
+// 127.0.0.1 (port 8701, and 28080 for the portal's privacy page) that answers the app's routes
+// from in-memory state seeded by seed.json and seed-shop.json. This file is the core (routing,
+// envelope, tokens, forms, uploads, files, Db); CoreRoutes and ShopRoutes register the routes.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -35,6 +35,8 @@ import java.util.concurrent.Executors;
 
 public class EstateServer {
     public static final int PORT = 8701;
+    /** The port of the estate's portal, where the app links its privacy page (yszc.html). */
+    public static final int PORTAL_PORT = 28080;
 
     public final Db db = new Db();
     /** access token -> masterId */
@@ -48,6 +50,7 @@ public class EstateServer {
     static final SecureRandom RANDOM = new SecureRandom();
 
     private final HttpServer http;
+    private final HttpServer portal;
     private final ExecutorService pool;
     private final List<Route> routes = new ArrayList<>();
 
@@ -71,6 +74,9 @@ public class EstateServer {
         pool = Executors.newFixedThreadPool(8);
         http.setExecutor(pool);
         http.createContext("/", this::dispatch);
+        portal = HttpServer.create(new InetSocketAddress(System.getProperty("stub.bind", "127.0.0.1"), PORTAL_PORT), 0);
+        portal.setExecutor(pool);
+        portal.createContext("/", this::dispatch);
     }
 
     public static EstateServer start(int port) throws IOException { return start(port, null); }
@@ -83,11 +89,13 @@ public class EstateServer {
         CoreRoutes.register(s);
         ShopRoutes.register(s);
         s.http.start();
+        s.portal.start();
         return s;
     }
 
     public void stop() {
         http.stop(0);
+        portal.stop(0);
         pool.shutdownNow();
     }
 
