@@ -48,14 +48,14 @@ public class LoginActivityTest extends AppTest {
         }
     }
 
-    static int mark() {
+    public static int mark() {
         synchronized (LOG) {
             return LOG.size();
         }
     }
 
     /** The server's printout from the given mark on. */
-    static String log(int mark) {
+    public static String log(int mark) {
         synchronized (LOG) {
             byte[] b = LOG.toByteArray();
             return new String(b, mark, b.length - mark, StandardCharsets.UTF_8);
