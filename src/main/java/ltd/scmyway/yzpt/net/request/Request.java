@@ -394,7 +394,7 @@ public interface Request {
     Observable<Response<LaunchPay>> wxFuwuPay(@Field("masterId") String masterId,@Field("sxbs")String sxbs);;
 
     @FormUrlEncoded
-    @POST("/yzpt/wxFuwuPay")
+    @POST("/yzpt/zfbFuwuPay")
     Observable<Response<String>> zfbFuwuPay(@Field("masterId") String masterId,@Field("sxbs")String sxbs);
 
     /**
