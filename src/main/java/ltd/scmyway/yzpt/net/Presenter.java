@@ -1311,7 +1311,7 @@ public class Presenter {
     }
 
     /**
-     * The payload is a LaunchPay. On failure getFail is called with no tag.
+     * The payload is a LaunchPay. On failure getFail gets the tag.
      */
     public void wxFuwuPay(String creator, String payer, final BeanCallBack<LaunchPay> callBack, final String... tag) {
         if(presenterCallBack != null){
@@ -1322,7 +1322,7 @@ public class Presenter {
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
                     if(presenterCallBack != null){
-                        presenterCallBack.getFail((ApiException) throwable);
+                        presenterCallBack.getFail((ApiException) throwable,tag);
                     }
                 }, () -> {
                     if(presenterCallBack != null){
@@ -1333,7 +1333,7 @@ public class Presenter {
     }
 
     /**
-     * The payload is a String. On failure getFail is called with no tag.
+     * The payload is a String. On failure getFail gets the tag.
      */
     public void zfbFuwuPay(String creator, String payer, final BeanCallBack<String> callBack, final String... tag) {
         if(presenterCallBack != null){
@@ -1344,7 +1344,7 @@ public class Presenter {
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
                     if(presenterCallBack != null){
-                        presenterCallBack.getFail((ApiException) throwable);
+                        presenterCallBack.getFail((ApiException) throwable,tag);
                     }
                 }, () -> {
                     if(presenterCallBack != null){
