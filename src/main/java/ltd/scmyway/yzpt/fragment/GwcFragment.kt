@@ -206,6 +206,8 @@ class GwcFragment : BaseFragment() {
                     temp = item
                     item.shShow = true
                 }
+                // Only checked lines go into the order, so only they count.
+                if (item.choice != 1) continue
                 val cxsp = item.cxsp
                 val cxjsrq = item.cxjsrq
                 // The promotional price yhjg is used only when cxsp is 1 and cxjsrq is either

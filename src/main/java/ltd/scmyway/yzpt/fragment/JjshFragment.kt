@@ -249,6 +249,8 @@ class JjshFragment : BaseFragment() {
         gwcList?.let { list ->
             if (list.size > 0) {
                 for (gwc in list) {
+                    // Only checked lines go into the order, so only they count.
+                    if (gwc.choice != 1) continue
                     val cxsp = gwc.cxsp
                     val cxjsrq = gwc.cxjsrq
                     // The promo price yhjg applies only when cxsp is 1 and cxjsrq is null or still
