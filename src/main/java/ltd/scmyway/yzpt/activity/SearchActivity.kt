@@ -113,9 +113,9 @@ class SearchActivity : BaseActivity() {
                 var text = search.text.toString() + ","
                 val ssnr = SharedUtil.getString(this, "ssnr", "")
                 if (ssnr.contains(search.text.toString())) {
-                    // Example: keyword "b", stored "a,b,c": removing "b," then "b" leaves "a,c",
-                    // giving "b,a,c".
-                    text += ssnr.replace(text, "").replace(search.text.toString(), "")
+                    // Example: keyword "b", stored "a,b,bc": dropping the entry "b" leaves "a,bc",
+                    // giving "b,a,bc".
+                    text += ssnr.split(",").filter { it != search.text.toString() }.joinToString(",")
                 } else {
                     text += ssnr
                 }

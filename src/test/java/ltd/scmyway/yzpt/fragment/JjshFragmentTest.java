@@ -38,7 +38,7 @@ import ltd.scmyway.yzpt.view.TabItem;
 public class JjshFragmentTest extends AppTest {
 
     /** Starts the app with the saved login of this account and opens the shop tab. */
-    static MainActivity openTab(String mobile, int tab) {
+    public static MainActivity openTab(String mobile, int tab) {
         savedSession(mobile);
         MainActivity main = (MainActivity) launch();
         waitFor(() -> fragment(main, GwcFragment.class) != null);
@@ -46,7 +46,7 @@ public class JjshFragmentTest extends AppTest {
         return main;
     }
 
-    static <T extends Fragment> T fragment(MainActivity main, Class<T> cls) {
+    public static <T extends Fragment> T fragment(MainActivity main, Class<T> cls) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) return cls.cast(f);
         }
@@ -54,20 +54,20 @@ public class JjshFragmentTest extends AppTest {
     }
 
     /** The visible texts of each row of a list, one row a line. */
-    static String rows(RecyclerView list) {
+    public static String rows(RecyclerView list) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) out.append(texts(list.getChildAt(i))).append("\n");
         return out.toString();
     }
 
-    static View row(RecyclerView list, String text) {
+    public static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + text + " in\n" + rows(list));
     }
 
-    static int badge(MainActivity main) {
+    public static int badge(MainActivity main) {
         return ((TabItem) main.findViewById(R.id.main_tab_item_gwc)).getTms();
     }
 
