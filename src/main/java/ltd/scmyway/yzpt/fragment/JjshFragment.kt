@@ -346,9 +346,9 @@ class JjshFragment : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 99/99 reloads the list. 10001/10001 comes back from the search screen started above and
-        // opens the cart.
-        if (requestCode == 99 && resultCode == 99) {
+        // Back from the details screen (result 99) reloads the list. 10001/10001 comes back from
+        // the details or search screen started above and opens the cart.
+        if (requestCode == 10001 && resultCode == 99) {
             onRefresh()
         } else if (requestCode == 10001 && resultCode == 10001) {
             (activity as MainActivity).openGwc()
