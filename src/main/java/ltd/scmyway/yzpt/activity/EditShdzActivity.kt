@@ -70,7 +70,8 @@ class EditShdzActivity : BaseActivity() {
                 this.shdz = et_address.text.toString()
                 this.userId = Consts.getUser().masterId
                 this.scxz = 1
-                this.mrdz = 0
+                // An edit keeps the address's default flag, handed over by the list.
+                this.mrdz = intent.getIntExtra("mrdz", 0)
             }
             presenter.saveOrUpdateShdz(shdz, object : BeanCallBack<SpShdz>{
                 override fun getSuccess(shdz: SpShdz) {
