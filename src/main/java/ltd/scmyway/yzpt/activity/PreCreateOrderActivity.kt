@@ -305,11 +305,23 @@ class PreCreateOrderActivity : BaseActivity() {
     }
 
     private fun gbShJsxx(item: PreOrderSpData.PreOrderShxx) {//更改商户结算信息
-        // Finds the shop's settlement row by its shid tag. The tag is set only on rows whose shop
-        // had coupons when the row was built, so for other shops nothing here changes.
+        // Finds the shop's settlement row by its shid tag.
         for (i in 0 until findViewById<LinearLayout>(R.id.sp_list).childCount) {//遍历所有子视图
             val view = findViewById<LinearLayout>(R.id.sp_list).getChildAt(i) as LinearLayout
             if (view.tag != null && view.tag.toString() == item.shid) {
+                val psf = view.findViewById<TextView>(R.id.pre_sh_psf)
+                // Same delivery rule as when the row was built, recalculated because psfs can
+                // change after a new time is picked.
+                if (item.psfs == "自提" || item.jiage >= item.mpsfje) {
+                    psf.text = "￥0"
+                    item.zspsfy = 0.0
+                } else {
+                    NumberUtil.JjshJgText(item.psfje, psf)
+                    item.zspsfy = item.psfje
+                }
+                // A shop without coupons keeps its "没有可用优惠券"; only its delivery fee changes.
+                if ((item.wlqyhq == null || item.wlqyhq.size == 0) && (item.ylqyhq == null || item.ylqyhq.size == 0)) break
+
                 val text = view.findViewById<TextView>(R.id.pre_sh_dpyhq)
                 val spyhqts = view.findViewById<LinearLayout>(R.id.spyhqts)
                 spyhqts.visibility = View.GONE
@@ -363,17 +375,6 @@ class PreCreateOrderActivity : BaseActivity() {
                         startActivityForResult(intent, 101)
                     }
                 })
-
-                val psf = view.findViewById<TextView>(R.id.pre_sh_psf)
-                // Same delivery rule as when the row was built, recalculated because psfs can
-                // change after a new time is picked.
-                if (item.psfs == "自提" || item.jiage >= item.mpsfje) {
-                    psf.text = "￥0"
-                    item.zspsfy = 0.0
-                } else {
-                    NumberUtil.JjshJgText(item.psfje, psf)
-                    item.zspsfy = item.psfje
-                }
 
                 break
             }
@@ -505,14 +506,13 @@ class PreCreateOrderActivity : BaseActivity() {
                 intent.putExtra("yhjlx", 0)//优惠券类型---商户优惠券
                 startActivityForResult(intent, 101)
             }
-
-            // This tag is what lets gbShJsxx find the row again after a coupon change.
-            view.tag = item.shid//添加商户id为标志
         } else {//没有可用优惠券
             dpyhq.text = "没有可用优惠券"
             dpyhq.setTextColor(ContextCompat.getColor(this, R.color._76x3))
             spyhqts.visibility = View.GONE
         }
+        // This tag is what lets gbShJsxx find the row again after a coupon or delivery change.
+        view.tag = item.shid//添加商户id为标志
 
         val psf = view.findViewById<TextView>(R.id.pre_sh_psf)
         // Delivery is free for self-pickup or when the shop's goods reach mpsfje. Otherwise the
@@ -873,7 +873,9 @@ class PreCreateOrderActivity : BaseActivity() {
                 }
 
                 // Choosing pickup or delivery can change the shop's delivery fee, so the shop row
-                // is refreshed before the order totals.
+                // is refreshed before the order totals. gbShJsxx adds the shop's coupon amount
+                // again, so its old amount is taken out first, as after a coupon change.
+                preOrderSpData!!.reduceSjyhje(item.yhje)
                 gbShJsxx(item)
                 addDetails(preOrderSpData!!)
                 window.dismiss()
