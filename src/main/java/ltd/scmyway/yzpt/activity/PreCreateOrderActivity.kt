@@ -231,6 +231,8 @@ class PreCreateOrderActivity : BaseActivity() {
                     finish()
                 } else {
                     shortToast(this@PreCreateOrderActivity, response!!.msg)
+                    // The order was refused, so the button is offered again.
+                    findViewById<Button>(R.id.gwc_js_btn).isEnabled = true
                 }
             }
         })

@@ -1,16 +1,16 @@
 package ltd.scmyway.yzpt.activity;
 
+import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.openTab;
+import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
-import ltd.scmyway.yzpt.fragment.JjshFragmentTest;
 
 /** J27 pay a shop order. */
 public class OrderPayActivityTest extends AppTest {
@@ -39,7 +38,7 @@ public class OrderPayActivityTest extends AppTest {
 
     static OrderPayActivity open(String orderNum) {
         OrderPayActivity pay = start(OrderPayActivity.class, new Intent().putExtra("orderNum", orderNum));
-        waitFor(() -> pay.isFinishing() || !((TextView) pay.findViewById(R.id.tv_zfje)).getText().toString().equals("0.00"));
+        waitFor(() -> pay.isFinishing() || !text(pay, R.id.tv_zfje).equals("0.00"));
         return pay;
     }
 
@@ -49,7 +48,7 @@ public class OrderPayActivityTest extends AppTest {
 
     @Test
     public void payAnOrder() {
-        JjshFragmentTest.openTab("13800000001", R.id.main_tab_item_wyfw);
+        openTab("13800000001", R.id.main_tab_item_wyfw);
 
         OrderPayActivity paid = open("202612171000000001");
         assertTrue(paid.isFinishing());
@@ -57,8 +56,8 @@ public class OrderPayActivityTest extends AppTest {
 
         String num = unpaidOrder(202612172300000001L, "U1001");
         OrderPayActivity wx = open(num);
-        assertEquals("12.90", ((TextView) wx.findViewById(R.id.tv_zfje)).getText().toString());
-        assertEquals("金额不足30元，加收5元配送费", ((TextView) wx.findViewById(R.id.jspsfts)).getText().toString());
+        assertEquals("12.90", text(wx, R.id.tv_zfje));
+        assertEquals("金额不足30元，加收5元配送费", text(wx, R.id.jspsfts));
         assertEquals(View.VISIBLE, wx.findViewById(R.id.check_jifen_layout).getVisibility());
         // WeChat: the request goes to WeChat (not installed here) and the page closes, unpaid
         wx.findViewById(R.id.save_btn).performClick();
@@ -88,7 +87,7 @@ public class OrderPayActivityTest extends AppTest {
         assertEquals(4987.1, server.db.find("users", "masterId", "U1001").get("jifen").getAsDouble(), 0.001);
 
         // no points option for a user without enough points; WeChat is picked
-        JjshFragmentTest.openTab("13800000003", R.id.main_tab_item_wyfw);
+        openTab("13800000003", R.id.main_tab_item_wyfw);
         String other = unpaidOrder(202612172310000001L, "U1003");
         OrderPayActivity none = open(other);
         assertEquals(View.GONE, none.findViewById(R.id.check_jifen_layout).getVisibility());

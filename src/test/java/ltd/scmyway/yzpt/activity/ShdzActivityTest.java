@@ -1,5 +1,8 @@
 package ltd.scmyway.yzpt.activity;
 
+import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.openTab;
+import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.row;
+import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
-import ltd.scmyway.yzpt.fragment.JjshFragmentTest;
 
 /** J44 delivery addresses: list, add, edit, pick one for an order. */
 public class ShdzActivityTest extends AppTest {
@@ -34,7 +35,7 @@ public class ShdzActivityTest extends AppTest {
 
     @Test
     public void listAddAndEdit() {
-        JjshFragmentTest.openTab("13800000001", R.id.main_tab_item_wyfw);
+        openTab("13800000001", R.id.main_tab_item_wyfw);
         ShdzActivity shdz = start(ShdzActivity.class, new Intent().putExtra("id", ""));
         RecyclerView list = shdz.findViewById(R.id.list_view);
         waitFor(() -> list.getChildCount() == 2);
@@ -42,7 +43,7 @@ public class ShdzActivityTest extends AppTest {
 
         shdz.findViewById(R.id.add_shdz_layout).performClick();
         EditShdzActivity add = (EditShdzActivity) follow(shdz);
-        assertEquals("保存", ((TextView) add.findViewById(R.id.save)).getText().toString());
+        assertEquals("保存", text(add, R.id.save));
         add.findViewById(R.id.save).performClick();
         assertEquals("请填写收货人姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_shr)).setText("李华");
@@ -62,7 +63,7 @@ public class ShdzActivityTest extends AppTest {
         // editing the default address keeps it the default
         list.getChildAt(0).findViewById(R.id.tv_edit).performClick();
         EditShdzActivity edit = (EditShdzActivity) follow(shdz);
-        assertEquals("修改收货地址", ((TextView) edit.findViewById(R.id.common_title_text)).getText().toString());
+        assertEquals("修改收货地址", text(edit, R.id.common_title_text));
         EditText address = edit.findViewById(R.id.et_address);
         assertEquals("阳光小区1栋1单元5层502号", address.getText().toString());
         address.setText("阳光小区1栋1单元5层503号");
@@ -77,19 +78,17 @@ public class ShdzActivityTest extends AppTest {
 
     @Test
     public void pickAnAddressForAnOrder() {
-        JjshFragmentTest.openTab("13800000001", R.id.main_tab_item_wyfw);
-        // opened by the order confirmation with its current address
-        ShdzActivity shdz = start(ShdzActivity.class, new Intent().putExtra("id", "1"));
+        // the order confirmation opens the list with its current address
+        PreCreateOrderActivity pre = PreCreateOrderActivityTest.confirm("SP001", 1);
+        pre.findViewById(R.id.order_layout_shdz).performClick();
+        ShdzActivity shdz = (ShdzActivity) follow(pre);
         RecyclerView list = shdz.findViewById(R.id.list_view);
         waitFor(() -> list.getChildCount() >= 2);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_check).getVisibility());
-        View other = JjshFragmentTest.row(list, "高新区天府大道100号");
-        other.findViewById(R.id.tv_shdz_layout).performClick();
+        row(list, "高新区天府大道100号").findViewById(R.id.tv_shdz_layout).performClick();
         waitFor(shdz::isFinishing);
-        assertEquals(99, shadowOf(shdz).getResultCode());
-        Intent picked = shadowOf(shdz).getResultIntent();
-        assertEquals("2", picked.getStringExtra("id"));
-        assertEquals("高新区天府大道100号 A座1201", picked.getStringExtra("shdz"));
+        back(pre, shdz);
+        assertEquals("张三 | 13800000001 | 高新区天府大道100号 A座1201 | ", texts(pre.findViewById(R.id.order_layout_shdz)));
         assertEquals("1", field(2, "scxz"));
         assertEquals("0", field(1, "scxz"));
     }

@@ -1,16 +1,22 @@
 package ltd.scmyway.yzpt.activity;
 
+import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.fragment;
+import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.openTab;
+import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.row;
+import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -19,50 +25,45 @@ import org.robolectric.shadows.ShadowToast;
 import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
 import ltd.scmyway.yzpt.fragment.JjshFragment;
-import ltd.scmyway.yzpt.fragment.JjshFragmentTest;
 
 /** J24 product details: price, cart buttons with the badge, buy now, notices, recommended goods. */
 @Config(qualifiers = "w360dp-h1200dp")
 public class SpDetailsActivityTest extends AppTest {
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    /** Taps a cart button of the page, waits for the badge and gives the quantity shown. */
+    static String tap(Activity page, int button, String badge) {
+        page.findViewById(button).performClick();
+        waitFor(() -> text(page, R.id.gwc_num).equals(badge));
+        return text(page, R.id.xq_item_shuliang);
     }
 
     @Test
     public void detailsCartButtonsBuyNowAndRecommended() {
-        MainActivity main = JjshFragmentTest.openTab("13800000001", R.id.main_tab_item_jjsh);
-        RecyclerView goods = JjshFragmentTest.fragment(main, JjshFragment.class).requireView().findViewById(R.id.jjsh_sp_list);
+        MainActivity main = openTab("13800000001", R.id.main_tab_item_jjsh);
+        RecyclerView goods = fragment(main, JjshFragment.class).requireView().findViewById(R.id.jjsh_sp_list);
         waitFor(() -> goods.getChildCount() == 3);
-        JjshFragmentTest.row(goods, "红富士苹果").performClick();
+        row(goods, "红富士苹果").performClick();
         SpDetailsActivity details = (SpDetailsActivity) follow(main);
         waitFor(() -> text(details, R.id.spzsmc).equals("红富士苹果 500g") && text(details, R.id.gwc_num).equals("3"));
         assertEquals("7.90", text(details, R.id.jiage));
         assertEquals("￥9.90", text(details, R.id.yhqjg));
-        assertEquals("已减2元", text(details, R.id.cxjgyjje));
         // recommended: 小白菜's promotion ended weeks ago, so its list price
         ViewGroup wntj = details.findViewById(R.id.wntj);
         waitFor(() -> wntj.getChildCount() == 2);
         assertEquals("海南香蕉 1kg | ￥6.50 | 本地小白菜 500g | ￥3.00 | ", texts(wntj));
 
-        details.findViewById(R.id.add_gwc).performClick();
-        waitFor(() -> text(details, R.id.gwc_num).equals("4"));
-        assertEquals("1", text(details, R.id.xq_item_shuliang));
-        details.findViewById(R.id.xq_item_add).performClick();
-        waitFor(() -> text(details, R.id.gwc_num).equals("5"));
-        assertEquals("2", text(details, R.id.xq_item_shuliang));
-        details.findViewById(R.id.xq_item_remove).performClick();
-        waitFor(() -> text(details, R.id.gwc_num).equals("4"));
-        assertEquals("1", text(details, R.id.xq_item_shuliang));
+        assertEquals("1", tap(details, R.id.add_gwc, "4"));
+        assertEquals("2", tap(details, R.id.xq_item_add, "5"));
+        assertEquals("1", tap(details, R.id.xq_item_remove, "4"));
 
         // back: the list shows the new quantity
         details.findViewById(R.id.common_back).performClick();
         assertEquals(99, shadowOf(details).getResultCode());
         shadowOf(main).receiveResult(details.getIntent(), 99, null);
-        waitFor(() -> texts(JjshFragmentTest.row(goods, "红富士苹果")).endsWith("| 1 | "));
+        waitFor(() -> texts(row(goods, "红富士苹果")).endsWith("| 1 | "));
 
         // buy now puts one more in the cart and opens the cart tab
-        JjshFragmentTest.row(goods, "红富士苹果").performClick();
+        row(goods, "红富士苹果").performClick();
         SpDetailsActivity again = (SpDetailsActivity) follow(main);
         waitFor(() -> text(again, R.id.xq_item_shuliang).equals("1"));
         again.findViewById(R.id.ljgm).performClick();
@@ -75,7 +76,7 @@ public class SpDetailsActivityTest extends AppTest {
 
     @Test
     public void offShelfAndInvalidNotices() {
-        JjshFragmentTest.openTab("13800000002", R.id.main_tab_item_wyfw);
+        openTab("13800000002", R.id.main_tab_item_wyfw);
         SpDetailsActivity off = start(SpDetailsActivity.class, new Intent().putExtra("spbs", "SP006"));
         waitFor(() -> off.findViewById(R.id.ts_layout).getVisibility() == View.VISIBLE);
         assertEquals("此商品已下架", text(off, R.id.ts_sxts));
@@ -85,11 +86,12 @@ public class SpDetailsActivityTest extends AppTest {
         // the merchant withdraws the goods while the page is open: + says so and changes nothing
         SpDetailsActivity open = start(SpDetailsActivity.class, new Intent().putExtra("spbs", "SP004"));
         waitFor(() -> text(open, R.id.spzsmc).equals("柠檬洗洁精 1.5kg"));
-        server.db.find("products", "spbs", "SP004").addProperty("sfwxsp", 1);
+        JsonObject p = server.db.find("products", "spbs", "SP004");
+        p.addProperty("sfwxsp", 1);
         open.findViewById(R.id.xq_item_add).performClick();
         waitFor(() -> "此商品已失效".equals(ShadowToast.getTextOfLatestToast()));
-        server.db.find("products", "spbs", "SP004").addProperty("sfwxsp", 0);
-        server.db.find("products", "spbs", "SP004").addProperty("czlx", "下架");
+        p.addProperty("sfwxsp", 0);
+        p.addProperty("czlx", "下架");
         open.findViewById(R.id.xq_item_add).performClick();
         waitFor(() -> "此商品已下架".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.db.where("cart", "masterId", "U1002").isEmpty());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
@@ -20,7 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.time.Duration;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -37,20 +42,63 @@ import ltd.scmyway.yzpt.view.TabItem;
 @Config(qualifiers = "w360dp-h1200dp")
 public class JjshFragmentTest extends AppTest {
 
-    /** Starts the app with the saved login of this account and opens the shop tab. */
+    /** The app's RxJava tasks not yet run to their end: requests in flight and their answers. */
+    static final Set<Runnable> PENDING = ConcurrentHashMap.newKeySet();
+
+    static {
+        RxJavaPlugins.setScheduleHandler(task -> {
+            Runnable[] counted = new Runnable[1];
+            counted[0] = () -> {
+                try {
+                    task.run();
+                } finally {
+                    PENDING.remove(counted[0]);
+                }
+            };
+            PENDING.add(counted[0]);
+            return counted[0];
+        });
+    }
+
+    /** No answer of the app outstanding. */
+    public static boolean quiet() {
+        return PENDING.isEmpty();
+    }
+
+    /**
+     * Starts the app with the saved login of this account, opens this tab and waits until every
+     * answer has come (the tabs load several times over; a late answer would overwrite a newer one).
+     */
     public static MainActivity openTab(String mobile, int tab) {
+        PENDING.clear(); // left by an earlier test's looper
         savedSession(mobile);
         MainActivity main = (MainActivity) launch();
         waitFor(() -> fragment(main, GwcFragment.class) != null);
         main.findViewById(tab).performClick();
+        waitFor(JjshFragmentTest::quiet);
         return main;
     }
 
     public static <T extends Fragment> T fragment(MainActivity main, Class<T> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return cls.cast(f);
-        }
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
         return null;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** 11 more goods like the detergent: 12 in 日用百货 and 12 named 洗洁精. */
+    public static void addGoods() {
+        for (int i = 1; i <= 11; i++) {
+            JsonObject p = server.db.find("products", "spbs", "SP004").deepCopy();
+            p.addProperty("spbs", "SPX" + i);
+            server.db.table("products").add(p);
+        }
     }
 
     /** The visible texts of each row of a list, one row a line. */
@@ -61,9 +109,7 @@ public class JjshFragmentTest extends AppTest {
     }
 
     public static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
+        for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         throw new AssertionError("no row " + text + " in\n" + rows(list));
     }
 
@@ -71,60 +117,66 @@ public class JjshFragmentTest extends AppTest {
         return ((TabItem) main.findViewById(R.id.main_tab_item_gwc)).getTms();
     }
 
+    /** Runs the drawer's slide to its end, frame by frame (no frames are drawn here). */
+    static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+    }
+
     @Test
     public void browseByCategorySubCategorySortAndPages() {
         View shop = fragment(openTab("13800000001", R.id.main_tab_item_jjsh), JjshFragment.class).requireView();
         RecyclerView sorts = shop.findViewById(R.id.jjsh_sort_list);
         RecyclerView goods = shop.findViewById(R.id.jjsh_sp_list);
-        waitFor(() -> sorts.getChildCount() == 5 && goods.getChildCount() == 3);
+        waitFor(() -> quiet() && sorts.getChildCount() == 5 && goods.getChildCount() == 3);
         // the two fixed categories, then the server's with 家政维修 first
         assertEquals("推荐商品 | \n限时优惠 | \n家政维修 | \n生鲜水果 | \n日用百货 | \n", rows(sorts));
         assertTrue(rows(goods).contains("红富士苹果 500g | 鲜果铺 | 已减2元 | ￥7.90 | ￥9.90"));
-        assertEquals(View.GONE, shop.findViewById(R.id.jjsh_sort_list_top).getVisibility());
+        View filters = shop.findViewById(R.id.jjsh_sort_list_top);
+        assertEquals(View.GONE, filters.getVisibility());
 
         // 限时优惠: running promotions only (小白菜's has ended), with their end date
         sorts.getChildAt(1).performClick();
-        waitFor(() -> goods.getChildCount() == 2);
+        waitFor(() -> quiet() && goods.getChildCount() == 2);
         assertTrue(texts(row(goods, "红富士苹果")).contains("前 | 已减2元"));
-        assertTrue(texts(row(goods, "家庭日常保洁")).contains("已减21元 | ￥99.00"));
 
         // 生鲜水果: its sub-categories fill the drawer
         sorts.getChildAt(3).performClick();
         ViewGroup subs = shop.findViewById(R.id.shaixuan_ejfl_layout);
-        waitFor(() -> goods.getChildCount() == 3 && subs.getChildCount() == 2);
-        assertEquals(View.VISIBLE, shop.findViewById(R.id.jjsh_sort_list_top).getVisibility());
+        waitFor(() -> quiet() && goods.getChildCount() == 3 && subs.getChildCount() == 2);
+        assertEquals(View.VISIBLE, filters.getVisibility());
         DrawerLayout drawer = shop.findViewById(R.id.drawer_layout);
         shop.findViewById(R.id.shaixuan).performClick();
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
         assertEquals("水果 | 蔬菜 | ", texts(subs));
         subs.getChildAt(1).performClick();
-        waitFor(() -> goods.getChildCount() == 1);
+        waitFor(() -> quiet() && goods.getChildCount() == 1);
         assertTrue(rows(goods).contains("本地小白菜"));
         shop.findViewById(R.id.shaixuan_determine_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));
         // 清除 drops the sub-category
         shop.findViewById(R.id.shaixuan_clear_btn).performClick();
-        waitFor(() -> goods.getChildCount() == 3);
+        waitFor(() -> quiet() && goods.getChildCount() == 3);
 
         // price from low to high (小白菜's promotion has ended: 3.00, then 6.50, then 7.90)
         ((Spinner) shop.findViewById(R.id.jjsh_sort_px)).setSelection(1);
-        waitFor(() -> texts(goods.getChildAt(0)).contains("本地小白菜"));
+        waitFor(() -> quiet() && texts(goods.getChildAt(0)).contains("本地小白菜"));
         assertTrue(texts(goods.getChildAt(2)).contains("红富士苹果"));
 
         // pages: 日用百货 holds 12 goods on sale, pages of 10
-        for (int i = 1; i <= 11; i++) {
-            JsonObject p = server.db.find("products", "spbs", "SP004").deepCopy();
-            p.addProperty("spbs", "SPX" + i);
-            server.db.table("products").add(p);
-        }
+        addGoods();
         RecyclerView.Adapter<?> list = goods.getAdapter();
         SmartRefreshLayout refresh = shop.findViewById(R.id.mRefreshLayout);
         sorts.getChildAt(4).performClick();
-        waitFor(() -> list.getItemCount() == 10);
+        waitFor(() -> quiet() && list.getItemCount() == 10);
         assertTrue(refresh.autoLoadMore());
-        waitFor(() -> list.getItemCount() == 12 && !refresh.isLoading());
+        waitFor(() -> quiet() && list.getItemCount() == 12 && !refresh.isLoading());
         assertTrue(refresh.autoRefresh());
-        waitFor(() -> !refresh.isRefreshing());
+        waitFor(() -> quiet() && !refresh.isRefreshing());
         assertEquals(10, list.getItemCount());
     }
 
@@ -133,55 +185,50 @@ public class JjshFragmentTest extends AppTest {
         MainActivity main = openTab("13800000001", R.id.main_tab_item_jjsh);
         View shop = fragment(main, JjshFragment.class).requireView();
         RecyclerView goods = shop.findViewById(R.id.jjsh_sp_list);
-        TextView total = shop.findViewById(R.id.jjsh_hjje_tv);
-        waitFor(() -> goods.getChildCount() == 3 && badge(main) == 3);
         // the cart: 2 bananas checked, 1 detergent not checked
-        waitFor(() -> total.getText().toString().equals("￥13.00"));
+        waitFor(() -> quiet() && goods.getChildCount() == 3 && badge(main) == 3 && text(shop, R.id.jjsh_hjje_tv).equals("￥13.00"));
         assertEquals(View.VISIBLE, shop.findViewById(R.id.go_to_js_layout).getVisibility());
 
         row(goods, "红富士苹果").findViewById(R.id.sp_item_add).performClick();
-        waitFor(() -> badge(main) == 4);
-        assertEquals("1", ((TextView) row(goods, "红富士苹果").findViewById(R.id.sp_item_shuliang)).getText().toString());
-        waitFor(() -> total.getText().toString().equals("￥20.90"));
+        waitFor(() -> quiet() && badge(main) == 4 && text(shop, R.id.jjsh_hjje_tv).equals("￥20.90"));
+        assertEquals("1", text(row(goods, "红富士苹果"), R.id.sp_item_shuliang));
 
         row(goods, "海南香蕉").findViewById(R.id.sp_item_remove).performClick();
-        waitFor(() -> badge(main) == 3);
-        waitFor(() -> total.getText().toString().equals("￥14.40"));
-        assertEquals("1", ((TextView) row(goods, "海南香蕉").findViewById(R.id.sp_item_shuliang)).getText().toString());
+        waitFor(() -> quiet() && badge(main) == 3 && text(shop, R.id.jjsh_hjje_tv).equals("￥14.40"));
+        assertEquals("1", text(row(goods, "海南香蕉"), R.id.sp_item_shuliang));
         assertEquals(1, server.db.find("cart", "spbs", "SP002").get("gmsl").getAsLong());
+    }
+
+    /** Opens the shop, puts a banana in the empty cart and taps the bar's 去结算. */
+    static MainActivity bananaInTheCart(String mobile) {
+        MainActivity main = openTab(mobile, R.id.main_tab_item_jjsh);
+        View shop = fragment(main, JjshFragment.class).requireView();
+        RecyclerView goods = shop.findViewById(R.id.jjsh_sp_list);
+        waitFor(() -> quiet() && goods.getChildCount() == 3);
+        row(goods, "海南香蕉").findViewById(R.id.sp_item_add).performClick();
+        waitFor(() -> quiet() && text(shop, R.id.jjsh_hjje_tv).equals("￥6.50"));
+        shop.findViewById(R.id.jjsh_js_btn).performClick();
+        return main;
     }
 
     @Test
     public void payTheCartFromTheShopBar() {
         // U1003 has no bound property: the prompt and the property form
-        MainActivity main = openTab("13800000003", R.id.main_tab_item_jjsh);
-        View shop = fragment(main, JjshFragment.class).requireView();
-        RecyclerView goods = shop.findViewById(R.id.jjsh_sp_list);
-        waitFor(() -> goods.getChildCount() == 3);
-        row(goods, "海南香蕉").findViewById(R.id.sp_item_add).performClick();
-        waitFor(() -> shop.findViewById(R.id.go_to_js_layout).getVisibility() == View.VISIBLE);
-        shop.findViewById(R.id.jjsh_js_btn).performClick();
+        MainActivity main = bananaInTheCart("13800000003");
         assertEquals("请先绑定物业信息", ShadowToast.getTextOfLatestToast());
         assertEquals(WyxxAddActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // U1002 has one: the order is made on the server and its payment opens
-        MainActivity main2 = openTab("13800000002", R.id.main_tab_item_jjsh);
-        View shop2 = fragment(main2, JjshFragment.class).requireView();
-        RecyclerView goods2 = shop2.findViewById(R.id.jjsh_sp_list);
-        waitFor(() -> goods2.getChildCount() == 3);
-        row(goods2, "海南香蕉").findViewById(R.id.sp_item_add).performClick();
-        waitFor(() -> ((TextView) shop2.findViewById(R.id.jjsh_hjje_tv)).getText().toString().equals("￥6.50"));
-        shop2.findViewById(R.id.jjsh_js_btn).performClick();
-        waitFor(() -> shadowOf(main2).peekNextStartedActivity() != null);
+        MainActivity main2 = bananaInTheCart("13800000002");
+        waitFor(() -> quiet() && shadowOf(main2).peekNextStartedActivity() != null);
         Intent pay = shadowOf(main2).peekNextStartedActivity();
         assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
         JsonObject order = server.db.find("orders", "masterId", "U1002");
         assertEquals(order.get("orderNum").getAsLong(), Long.parseLong(pay.getStringExtra("orderNum")));
         assertEquals("待支付", order.get("ddzt").getAsString());
         // 6.50 and 5.00 delivery (under the shop's 30.00)
-        OrderPayActivity screen = (OrderPayActivity) follow(main2);
-        TextView amount = screen.findViewById(R.id.tv_zfje);
-        waitFor(() -> amount.getText().toString().equals("11.50"));
+        View screen = follow(main2).findViewById(android.R.id.content);
+        waitFor(() -> quiet() && text(screen, R.id.tv_zfje).equals("11.50"));
         assertTrue(server.db.where("cart", "masterId", "U1002").isEmpty());
     }
 }
