@@ -2,7 +2,7 @@ package ltd.scmyway.yzpt.activity;
 
 import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.addGoods;
 import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.openTab;
-import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.quiet;
+import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.until;
 import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +60,7 @@ public class SearchActivityTest extends AppTest {
 
         box.setText("苹果");
         go.performClick();
-        waitFor(() -> quiet() && list.getChildCount() == 1);
+        until(() -> list.getChildCount() == 1);
         assertTrue(texts(list).contains("红富士苹果 500g | 鲜果铺 | ￥7.90"));
         // the keyword goes first, the others keep their words, the eleventh drops out
         assertEquals("苹果,苹果汁,a,b,c,d,e,f,g,h", SharedUtil.getString(app, "ssnr", ""));
@@ -68,11 +68,11 @@ public class SearchActivityTest extends AppTest {
         // pages of 10: 12 goods hold the word
         box.setText("洗洁精");
         go.performClick();
-        waitFor(() -> quiet() && list.getAdapter().getItemCount() == 10);
+        until(() -> list.getAdapter().getItemCount() == 10);
         refresh.autoLoadMore();
-        waitFor(() -> quiet() && list.getAdapter().getItemCount() == 12 && !refresh.isLoading());
+        until(() -> list.getAdapter().getItemCount() == 12 && !refresh.isLoading());
         refresh.autoRefresh();
-        waitFor(() -> quiet() && !refresh.isRefreshing());
+        until(() -> !refresh.isRefreshing());
         assertEquals(10, list.getAdapter().getItemCount());
 
         // emptying the box shows the history; a tap reruns an entry
@@ -80,13 +80,13 @@ public class SearchActivityTest extends AppTest {
         assertTrue(texts(history).startsWith("洗洁精 | 苹果 | 苹果汁 | a | "));
         history.getChildAt(1).performClick();
         assertEquals("苹果", box.getText().toString());
-        waitFor(() -> quiet() && list.getAdapter().getItemCount() == 1);
+        until(() -> list.getAdapter().getItemCount() == 1);
 
         // 清空 asks first
         search.findViewById(R.id.delete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> quiet() && history.getChildCount() == 0);
+        until(() -> history.getChildCount() == 0);
         assertEquals("", SharedUtil.getString(app, "ssnr", ""));
     }
 
@@ -95,17 +95,17 @@ public class SearchActivityTest extends AppTest {
         openTab("13800000001", R.id.main_tab_item_wyfw);
         MyYhqActivity coupons = start(MyYhqActivity.class, new Intent());
         RecyclerView rows = coupons.findViewById(R.id.list);
-        waitFor(() -> quiet() && texts(rows).contains("鲜果铺满20减3元"));
+        until(() -> texts(rows).contains("鲜果铺满20减3元"));
         row(rows, "鲜果铺满20减3元").findViewById(R.id.yhj_qsy).performClick();
         SearchActivity search = (SearchActivity) follow(coupons);
         RecyclerView list = search.findViewById(R.id.sp_list);
         // the merchant's goods on sale, no keyword needed
-        waitFor(() -> quiet() && list.getChildCount() == 3);
+        until(() -> list.getChildCount() == 3);
         assertTrue(texts(list).matches("红富士苹果.*海南香蕉.*本地小白菜.*"));
         SmartRefreshLayout refresh = search.findViewById(R.id.mRefreshLayout);
         ShadowToast.reset();
         refresh.autoLoadMore();
-        waitFor(() -> quiet() && !refresh.isLoading());
+        until(() -> !refresh.isLoading());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         assertEquals(3, list.getAdapter().getItemCount());
     }

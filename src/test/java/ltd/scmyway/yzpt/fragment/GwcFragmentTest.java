@@ -4,6 +4,7 @@ import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.badge;
 import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.fragment;
 import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.openTab;
 import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.quiet;
+import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.until;
 import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.row;
 import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.text;
 import static org.junit.Assert.assertEquals;
@@ -51,47 +52,47 @@ public class GwcFragmentTest extends AppTest {
         MainActivity main = openTab("13800000001", R.id.main_tab_item_gwc);
         View cart = fragment(main, GwcFragment.class).requireView();
         RecyclerView list = cart.findViewById(R.id.gwc_list);
-        waitFor(() -> quiet() && list.getChildCount() == 2);
+        until(() -> list.getChildCount() == 2);
         assertTrue(texts(list), texts(list).startsWith("鲜果铺> | 海南香蕉 1kg | ￥6.50 | 2 | 便民超市> | 柠檬洗洁精 1.5kg | ￥12.80 | 1 | "));
         // only the checked bananas count
         assertTrue(total(cart, "￥13.00"));
 
         // an item
         tap(row(list, "柠檬洗洁精").findViewById(R.id.gwc_item_cb));
-        waitFor(() -> quiet() && total(cart, "￥25.80"));
+        until(() -> total(cart, "￥25.80"));
         assertEquals(1, choice("SP004"));
         // a shop: checked, then unchecked
         View shopBox = row(list, "鲜果铺").findViewById(R.id.gwc_item_top_check);
         tap(shopBox);
         waitFor(JjshFragmentTest::quiet);
         tap(shopBox);
-        waitFor(() -> quiet() && total(cart, "￥12.80"));
+        until(() -> total(cart, "￥12.80"));
         assertEquals(0, choice("SP002"));
         // all
         tap(cart.findViewById(R.id.gwc_item_cb));
-        waitFor(() -> quiet() && total(cart, "￥25.80") && choice("SP002") == 1);
+        until(() -> total(cart, "￥25.80") && choice("SP002") == 1);
 
         row(list, "柠檬洗洁精").findViewById(R.id.gwc_item_add).performClick();
-        waitFor(() -> quiet() && total(cart, "￥38.60") && badge(main) == 4);
+        until(() -> total(cart, "￥38.60") && badge(main) == 4);
         row(list, "海南香蕉").findViewById(R.id.gwc_item_remove).performClick();
-        waitFor(() -> quiet() && total(cart, "￥32.10"));
+        until(() -> total(cart, "￥32.10"));
         row(list, "海南香蕉").findViewById(R.id.gwc_item_remove).performClick();
         // the line goes at zero
-        waitFor(() -> quiet() && list.getChildCount() == 1 && badge(main) == 2);
+        until(() -> list.getChildCount() == 1 && badge(main) == 2);
         assertTrue(total(cart, "￥25.60"));
         assertTrue(texts(list).startsWith("便民超市> | 柠檬洗洁精 1.5kg | ￥12.80 | 2 | "));
 
         cart.findViewById(R.id.gwc_js_btn).performClick();
-        waitFor(() -> quiet() && shadowOf(main).peekNextStartedActivity() != null);
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent pay = shadowOf(main).peekNextStartedActivity();
         JsonObject order = server.db.find("orders", "orderNum", Long.parseLong(pay.getStringExtra("orderNum")));
         assertEquals(25.6, order.get("pay").getAsDouble(), 0.001);
         OrderPayActivity screen = (OrderPayActivity) follow(main);
-        waitFor(() -> quiet() && text(screen, R.id.tv_zfje).equals("25.60"));
+        until(() -> text(screen, R.id.tv_zfje).equals("25.60"));
 
         // the cart is empty now: 去购物 goes to the shop tab
         ((SmartRefreshLayout) cart.findViewById(R.id.mRefreshLayout)).autoRefresh();
-        waitFor(() -> quiet() && cart.findViewById(R.id.no_sp_layout).getVisibility() == View.VISIBLE);
+        until(() -> cart.findViewById(R.id.no_sp_layout).getVisibility() == View.VISIBLE);
         cart.findViewById(R.id.go_to_gw).performClick();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.main_pager)).getCurrentItem());
     }

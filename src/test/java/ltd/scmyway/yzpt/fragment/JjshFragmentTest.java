@@ -25,6 +25,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import java.time.Duration;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
@@ -48,13 +49,7 @@ public class JjshFragmentTest extends AppTest {
     static {
         RxJavaPlugins.setScheduleHandler(task -> {
             Runnable[] counted = new Runnable[1];
-            counted[0] = () -> {
-                try {
-                    task.run();
-                } finally {
-                    PENDING.remove(counted[0]);
-                }
-            };
+            counted[0] = () -> { try { task.run(); } finally { PENDING.remove(counted[0]); } };
             PENDING.add(counted[0]);
             return counted[0];
         });
@@ -63,6 +58,11 @@ public class JjshFragmentTest extends AppTest {
     /** No answer of the app outstanding. */
     public static boolean quiet() {
         return PENDING.isEmpty();
+    }
+
+    /** Waits until the app has no answer outstanding and the condition holds. */
+    public static void until(BooleanSupplier condition) {
+        waitFor(() -> quiet() && condition.getAsBoolean());
     }
 
     /**
@@ -130,7 +130,7 @@ public class JjshFragmentTest extends AppTest {
         View shop = fragment(openTab("13800000001", R.id.main_tab_item_jjsh), JjshFragment.class).requireView();
         RecyclerView sorts = shop.findViewById(R.id.jjsh_sort_list);
         RecyclerView goods = shop.findViewById(R.id.jjsh_sp_list);
-        waitFor(() -> quiet() && sorts.getChildCount() == 5 && goods.getChildCount() == 3);
+        until(() -> sorts.getChildCount() == 5 && goods.getChildCount() == 3);
         // the two fixed categories, then the server's with 家政维修 first
         assertEquals("推荐商品 | \n限时优惠 | \n家政维修 | \n生鲜水果 | \n日用百货 | \n", rows(sorts));
         assertTrue(rows(goods).contains("红富士苹果 500g | 鲜果铺 | 已减2元 | ￥7.90 | ￥9.90"));
@@ -139,13 +139,13 @@ public class JjshFragmentTest extends AppTest {
 
         // 限时优惠: running promotions only (小白菜's has ended), with their end date
         sorts.getChildAt(1).performClick();
-        waitFor(() -> quiet() && goods.getChildCount() == 2);
+        until(() -> goods.getChildCount() == 2);
         assertTrue(texts(row(goods, "红富士苹果")).contains("前 | 已减2元"));
 
         // 生鲜水果: its sub-categories fill the drawer
         sorts.getChildAt(3).performClick();
         ViewGroup subs = shop.findViewById(R.id.shaixuan_ejfl_layout);
-        waitFor(() -> quiet() && goods.getChildCount() == 3 && subs.getChildCount() == 2);
+        until(() -> goods.getChildCount() == 3 && subs.getChildCount() == 2);
         assertEquals(View.VISIBLE, filters.getVisibility());
         DrawerLayout drawer = shop.findViewById(R.id.drawer_layout);
         shop.findViewById(R.id.shaixuan).performClick();
@@ -153,18 +153,18 @@ public class JjshFragmentTest extends AppTest {
         assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
         assertEquals("水果 | 蔬菜 | ", texts(subs));
         subs.getChildAt(1).performClick();
-        waitFor(() -> quiet() && goods.getChildCount() == 1);
+        until(() -> goods.getChildCount() == 1);
         assertTrue(rows(goods).contains("本地小白菜"));
         shop.findViewById(R.id.shaixuan_determine_btn).performClick();
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));
         // 清除 drops the sub-category
         shop.findViewById(R.id.shaixuan_clear_btn).performClick();
-        waitFor(() -> quiet() && goods.getChildCount() == 3);
+        until(() -> goods.getChildCount() == 3);
 
         // price from low to high (小白菜's promotion has ended: 3.00, then 6.50, then 7.90)
         ((Spinner) shop.findViewById(R.id.jjsh_sort_px)).setSelection(1);
-        waitFor(() -> quiet() && texts(goods.getChildAt(0)).contains("本地小白菜"));
+        until(() -> texts(goods.getChildAt(0)).contains("本地小白菜"));
         assertTrue(texts(goods.getChildAt(2)).contains("红富士苹果"));
 
         // pages: 日用百货 holds 12 goods on sale, pages of 10
@@ -172,11 +172,11 @@ public class JjshFragmentTest extends AppTest {
         RecyclerView.Adapter<?> list = goods.getAdapter();
         SmartRefreshLayout refresh = shop.findViewById(R.id.mRefreshLayout);
         sorts.getChildAt(4).performClick();
-        waitFor(() -> quiet() && list.getItemCount() == 10);
+        until(() -> list.getItemCount() == 10);
         assertTrue(refresh.autoLoadMore());
-        waitFor(() -> quiet() && list.getItemCount() == 12 && !refresh.isLoading());
+        until(() -> list.getItemCount() == 12 && !refresh.isLoading());
         assertTrue(refresh.autoRefresh());
-        waitFor(() -> quiet() && !refresh.isRefreshing());
+        until(() -> !refresh.isRefreshing());
         assertEquals(10, list.getItemCount());
     }
 
@@ -186,15 +186,15 @@ public class JjshFragmentTest extends AppTest {
         View shop = fragment(main, JjshFragment.class).requireView();
         RecyclerView goods = shop.findViewById(R.id.jjsh_sp_list);
         // the cart: 2 bananas checked, 1 detergent not checked
-        waitFor(() -> quiet() && goods.getChildCount() == 3 && badge(main) == 3 && text(shop, R.id.jjsh_hjje_tv).equals("￥13.00"));
+        until(() -> goods.getChildCount() == 3 && badge(main) == 3 && text(shop, R.id.jjsh_hjje_tv).equals("￥13.00"));
         assertEquals(View.VISIBLE, shop.findViewById(R.id.go_to_js_layout).getVisibility());
 
         row(goods, "红富士苹果").findViewById(R.id.sp_item_add).performClick();
-        waitFor(() -> quiet() && badge(main) == 4 && text(shop, R.id.jjsh_hjje_tv).equals("￥20.90"));
+        until(() -> badge(main) == 4 && text(shop, R.id.jjsh_hjje_tv).equals("￥20.90"));
         assertEquals("1", text(row(goods, "红富士苹果"), R.id.sp_item_shuliang));
 
         row(goods, "海南香蕉").findViewById(R.id.sp_item_remove).performClick();
-        waitFor(() -> quiet() && badge(main) == 3 && text(shop, R.id.jjsh_hjje_tv).equals("￥14.40"));
+        until(() -> badge(main) == 3 && text(shop, R.id.jjsh_hjje_tv).equals("￥14.40"));
         assertEquals("1", text(row(goods, "海南香蕉"), R.id.sp_item_shuliang));
         assertEquals(1, server.db.find("cart", "spbs", "SP002").get("gmsl").getAsLong());
     }
@@ -204,9 +204,9 @@ public class JjshFragmentTest extends AppTest {
         MainActivity main = openTab(mobile, R.id.main_tab_item_jjsh);
         View shop = fragment(main, JjshFragment.class).requireView();
         RecyclerView goods = shop.findViewById(R.id.jjsh_sp_list);
-        waitFor(() -> quiet() && goods.getChildCount() == 3);
+        until(() -> goods.getChildCount() == 3);
         row(goods, "海南香蕉").findViewById(R.id.sp_item_add).performClick();
-        waitFor(() -> quiet() && text(shop, R.id.jjsh_hjje_tv).equals("￥6.50"));
+        until(() -> text(shop, R.id.jjsh_hjje_tv).equals("￥6.50"));
         shop.findViewById(R.id.jjsh_js_btn).performClick();
         return main;
     }
@@ -220,7 +220,7 @@ public class JjshFragmentTest extends AppTest {
 
         // U1002 has one: the order is made on the server and its payment opens
         MainActivity main2 = bananaInTheCart("13800000002");
-        waitFor(() -> quiet() && shadowOf(main2).peekNextStartedActivity() != null);
+        until(() -> shadowOf(main2).peekNextStartedActivity() != null);
         Intent pay = shadowOf(main2).peekNextStartedActivity();
         assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
         JsonObject order = server.db.find("orders", "masterId", "U1002");
@@ -228,7 +228,7 @@ public class JjshFragmentTest extends AppTest {
         assertEquals("待支付", order.get("ddzt").getAsString());
         // 6.50 and 5.00 delivery (under the shop's 30.00)
         View screen = follow(main2).findViewById(android.R.id.content);
-        waitFor(() -> quiet() && text(screen, R.id.tv_zfje).equals("11.50"));
+        until(() -> text(screen, R.id.tv_zfje).equals("11.50"));
         assertTrue(server.db.where("cart", "masterId", "U1002").isEmpty());
     }
 }
