@@ -249,6 +249,8 @@ class JjshFragment : BaseFragment() {
         gwcList?.let { list ->
             if (list.size > 0) {
                 for (gwc in list) {
+                    // Only checked lines go into the order, so only they count.
+                    if (gwc.choice != 1) continue
                     val cxsp = gwc.cxsp
                     val cxjsrq = gwc.cxjsrq
                     // The promo price yhjg applies only when cxsp is 1 and cxjsrq is null or still
@@ -344,9 +346,9 @@ class JjshFragment : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 99/99 reloads the list. 10001/10001 comes back from the search screen started above and
-        // opens the cart.
-        if (requestCode == 99 && resultCode == 99) {
+        // Back from the details screen (result 99) reloads the list. 10001/10001 comes back from
+        // the details or search screen started above and opens the cart.
+        if (requestCode == 10001 && resultCode == 99) {
             onRefresh()
         } else if (requestCode == 10001 && resultCode == 10001) {
             (activity as MainActivity).openGwc()
