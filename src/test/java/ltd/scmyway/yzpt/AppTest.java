@@ -9,8 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +39,18 @@ import stubserver.EstateServer;
 public abstract class AppTest {
     protected static EstateServer server;
 
+    /** The app's RxJava tasks not yet run to their end: requests in flight and their answers. */
+    public static final Set<Runnable> PENDING = ConcurrentHashMap.newKeySet();
+
+    static {
+        RxJavaPlugins.setScheduleHandler(task -> {
+            Runnable[] counted = new Runnable[1];
+            counted[0] = () -> { try { task.run(); } finally { PENDING.remove(counted[0]); } };
+            PENDING.add(counted[0]);
+            return counted[0];
+        });
+    }
+
     @BeforeClass
     public static void startServer() throws Exception {
         server = EstateServer.start(EstateServer.PORT);
@@ -49,6 +66,21 @@ public abstract class AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.RECORD_AUDIO");
+    }
+
+    /** Lets the answers still in flight arrive within this test, so none lands in the next one. */
+    @After
+    public void settle() {
+        long end = System.currentTimeMillis() + 3000;
+        while (!PENDING.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        PENDING.clear();
     }
 
     /**

@@ -21,12 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import io.reactivex.plugins.RxJavaPlugins;
 
 import java.time.Duration;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -42,18 +39,6 @@ import ltd.scmyway.yzpt.view.TabItem;
 /** J20 browse goods, J21 change cart quantities from the list, J22 pay the cart from the shop bar. */
 @Config(qualifiers = "w360dp-h1200dp")
 public class JjshFragmentTest extends AppTest {
-
-    /** The app's RxJava tasks not yet run to their end: requests in flight and their answers. */
-    static final Set<Runnable> PENDING = ConcurrentHashMap.newKeySet();
-
-    static {
-        RxJavaPlugins.setScheduleHandler(task -> {
-            Runnable[] counted = new Runnable[1];
-            counted[0] = () -> { try { task.run(); } finally { PENDING.remove(counted[0]); } };
-            PENDING.add(counted[0]);
-            return counted[0];
-        });
-    }
 
     /** No answer of the app outstanding. */
     public static boolean quiet() {
