@@ -55,7 +55,6 @@ public class JjshFragmentTest extends AppTest {
      * answer has come (the tabs load several times over; a late answer would overwrite a newer one).
      */
     public static MainActivity openTab(String mobile, int tab) {
-        PENDING.clear(); // left by an earlier test's looper
         savedSession(mobile);
         MainActivity main = (MainActivity) launch();
         waitFor(() -> fragment(main, GwcFragment.class) != null);
