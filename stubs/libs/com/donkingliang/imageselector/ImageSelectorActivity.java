@@ -5,7 +5,7 @@
 // images (ACTION_GET_CONTENT, image/*, several at once unless single), turns each returned Uri
 // into a readable file path (the MediaStore path when readable, otherwise a copy in the app's
 // cache) and finishes with ImageSelector.SELECT_RESULT / IS_CAMERA_IMAGE for the caller.
-// Needs a manifest entry (see the report): android:name="com.donkingliang.imageselector.ImageSelectorActivity".
+// Needs a manifest entry: android:name="com.donkingliang.imageselector.ImageSelectorActivity".
 package com.donkingliang.imageselector;
 
 import android.app.Activity;

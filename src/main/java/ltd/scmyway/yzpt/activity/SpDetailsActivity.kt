@@ -48,7 +48,7 @@ class SpDetailsActivity :BaseActivity(){
             finish()
         }
        gwc_layout.setOnClickListener {
-           setResult(101)
+           setResult(10001)
            finish()
        }
         item_add.setOnClickListener {
@@ -324,7 +324,7 @@ class SpDetailsActivity :BaseActivity(){
                                 val vi=LayoutInflater.from(this@SpDetailsActivity).inflate(R.layout.layout_sp_item_s,null,false)
                                 vi.findViewById<TextView>(R.id.tj_item_name).text=item.spzsmc
                                 val jiage= vi.findViewById<TextView>(R.id.tj_item_jiage)
-                                if(item.cxsp!=null && item.cxsp==1 && (item.cxjsrq==null || item.cxjsrq > System.currentTimeMillis() - 1000 * 60 * 60 * 24)){
+                                if(item.cxsp!=null && item.cxsp==1){
                                     NumberUtil.JjshJgText(item.yhjg,jiage)
                                 }else{
                                     NumberUtil.JjshJgText(item.jiage,jiage)

@@ -120,8 +120,8 @@ public class ChatUiHelper {
     }
 
     /**
-     * The "+" panel. Its entries (its direct children, or the panel itself when it has none) open
-     * the image picker; the chosen image comes back to the activity with request code 1001.
+     * The "+" panel. Its entries (its direct children) open the image picker; the chosen image
+     * comes back to the activity with request code 1001.
      */
     public ChatUiHelper bindAddLayout(LinearLayout addLayout) {
         mAddLayout = addLayout;
@@ -135,9 +135,6 @@ public class ChatUiHelper {
                         .start(mActivity, REQUEST_SELECT_IMAGE);
             }
         };
-        if (addLayout.getChildCount() == 0) {
-            addLayout.setOnClickListener(pickImage);
-        }
         for (int i = 0; i < addLayout.getChildCount(); i++) {
             addLayout.getChildAt(i).setOnClickListener(pickImage);
         }

@@ -12,7 +12,7 @@ import org.junit.Test;
 import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
 
-/** J36 about. */
+/** About. */
 public class AboutActivityTest extends AppTest {
     @Test
     public void versionAndTheTwoPages() {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
 
-/** J47 ask for a return. */
+/** Ask for a return. */
 public class AfterSaleActivityTest extends AppTest {
     static Activity open() {
         Activity a = start(AfterSaleActivity.class,

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
 
-/** J43: paying a room's arrears; the screen has no entry in the app, so it starts from its extras. */
+/** Paying a room's arrears; the screen has no entry in the app, so it starts from its extras. */
 public class ArrearsActivityTest extends AppTest {
     private ArrearsActivity arrears(double qf) {
         savedSession("13800000001");

@@ -14,8 +14,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,7 +49,7 @@ import ltd.scmyway.yzpt.service.YzptIntentService;
 import ltd.scmyway.yzpt.utils.SharedUtil;
 import ltd.scmyway.yzpt.view.RecordButton;
 
-/** J25: chat with the estate's staff (管家呼叫), reached from the main screen's middle button. */
+/** Chat with the estate's staff (管家呼叫), reached from the main screen's middle button. */
 public class ChatActivityTest extends AppTest {
 
     private static ChatActivity openChat(String mobile) {
@@ -163,7 +165,9 @@ public class ChatActivityTest extends AppTest {
         assertEquals(0, messages(chat).size());
         chat.findViewById(R.id.ivAdd).performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.llAdd).getVisibility());
-        chat.findViewById(R.id.llAdd).performClick();
+        TextView entry = (TextView) ((ViewGroup) chat.findViewById(R.id.llAdd)).getChildAt(0);
+        assertEquals("图片", entry.getText().toString());
+        entry.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(ImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(1001, pick.requestCode);

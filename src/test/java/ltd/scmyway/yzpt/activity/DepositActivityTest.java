@@ -25,7 +25,7 @@ import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
 import ltd.scmyway.yzpt.fragment.WyfwFragmentTest;
 
-/** J12: the fee rows of the estate services tab and paying them in DepositActivity. */
+/** The fee rows of the estate services tab and paying them in DepositActivity. */
 public class DepositActivityTest extends AppTest {
     private String feeRows;
 

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
 
-/** J39 top up points. */
+/** Top up points. */
 public class JfDepositActivityTest extends AppTest {
     @Test
     public void amountIsCheckedAndWeChatAndAlipayEndUnpaid() {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
 
-/** J38 points: balance and the list. */
+/** Points: balance and the list. */
 public class JifenActivityTest extends AppTest {
     @Test
     public void balanceAndTheChangesWithTheirReasons() {

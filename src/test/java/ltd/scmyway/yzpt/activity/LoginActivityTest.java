@@ -88,7 +88,7 @@ public class LoginActivityTest extends AppTest {
         return new String(l.a().read(13), StandardCharsets.UTF_8);
     }
 
-    /** J3: log in with an SMS code; blank phone or code and a wrong code are refused. */
+    /** Log in with an SMS code; blank phone or code and a wrong code are refused. */
     @Test
     public void smsCodeLogin() {
         LoginActivity login = (LoginActivity) launch();
@@ -109,7 +109,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals("13800000002", alias());
     }
 
-    /** J5: asking for a code starts the 90-second countdown; blank or refused numbers do not. */
+    /** Asking for a code starts the 90-second countdown; blank or refused numbers do not. */
     @Test
     public void askForCodeCountsDown() {
         LoginActivity login = (LoginActivity) launch();
@@ -130,7 +130,7 @@ public class LoginActivityTest extends AppTest {
         assertTrue(button.isEnabled());
     }
 
-    /** J4: log in with a password after switching the form; blank fields and a wrong password are refused. */
+    /** Log in with a password after switching the form; blank fields and a wrong password are refused. */
     @Test
     public void passwordLogin() {
         LoginActivity login = (LoginActivity) launch();
@@ -152,7 +152,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals("13800000001", alias());
     }
 
-    /** J7: back to home without a session opens the main screen, which sends the user back to login. */
+    /** Back to home without a session opens the main screen, which sends the user back to login. */
     @Test
     public void backHomeWithoutSessionReturnsToLogin() {
         LoginActivity login = (LoginActivity) launch();

@@ -68,7 +68,7 @@ public class MainActivityTest extends AppTest {
         return ((ViewPager) a.findViewById(R.id.main_pager)).getCurrentItem();
     }
 
-    /** J8: the user is loaded, the four tabs built; the privacy notice: disagree closes, agree is remembered. */
+    /** The user is loaded, the four tabs built; the privacy notice: disagree closes, agree is remembered. */
     @Test
     public void userTabsAndPrivacyNotice() throws Exception {
         MainActivity main = main();
@@ -101,7 +101,7 @@ public class MainActivityTest extends AppTest {
         assertSame(second, notice());
     }
 
-    /** J9: the cart tab shows the server's item count and is hidden once the cart is empty. */
+    /** The cart tab shows the server's item count and is hidden once the cart is empty. */
     @Test
     public void cartBadge() {
         savedSession("13800000001");
@@ -118,7 +118,7 @@ public class MainActivityTest extends AppTest {
         waitFor(() -> badge.getVisibility() == View.GONE);
     }
 
-    /** J10: the tabs switch pages and icons, the back key steps back to the first tab, the middle button opens the chat. */
+    /** The tabs switch pages and icons, the back key steps back to the first tab, the middle button opens the chat. */
     @Test
     public void tabsBackKeyAndChat() {
         MainActivity main = main();
@@ -148,7 +148,7 @@ public class MainActivityTest extends AppTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J41: logging out from the 我的 tab clears the session and opens the login screen. */
+    /** Logging out from the 我的 tab clears the session and opens the login screen. */
     @Test
     public void logoutFromMyTab() {
         MainActivity main = main();

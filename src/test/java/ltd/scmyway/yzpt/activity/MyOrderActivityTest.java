@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
 
-/** J33 my orders: the five tabs and the row actions. */
+/** My orders: the five tabs and the row actions. */
 public class MyOrderActivityTest extends AppTest {
     @Before
     public void seedState() throws Exception {

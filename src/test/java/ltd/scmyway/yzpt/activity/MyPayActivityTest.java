@@ -14,7 +14,7 @@ import org.junit.Test;
 import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
 
-/** J29 payment history. */
+/** Payment history. */
 public class MyPayActivityTest extends AppTest {
     @Test
     public void historyShowsTheBoundRoomsPaymentsPageByPage() {

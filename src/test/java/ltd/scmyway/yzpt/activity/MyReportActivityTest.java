@@ -13,7 +13,7 @@ import org.junit.Test;
 import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
 
-/** J30 my service reports and a report's details. */
+/** My service reports and a report's details. */
 public class MyReportActivityTest extends AppTest {
     static String tab(Activity a, int i) {
         return ((TabLayout) a.findViewById(R.id.tablayout)).getTabAt(i).getText().toString();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
 
-/** J46 coupons: mine, claim more, usage records, a parking coupon used on a plate. */
+/** Coupons: mine, claim more, usage records, a parking coupon used on a plate. */
 public class MyYhqActivityTest extends AppTest {
     @Before
     public void seedState() throws Exception {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
 
-/** J33 order details. */
+/** Order details. */
 public class OrderDetailsActivityTest extends AppTest {
     @Before
     public void seedState() throws Exception {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
 
-/** J27 pay a shop order. */
+/** Pay a shop order. */
 public class OrderPayActivityTest extends AppTest {
 
     /** An order the user has just placed: 7.90 of apples and 5.00 delivery under the shop's 30.00. */

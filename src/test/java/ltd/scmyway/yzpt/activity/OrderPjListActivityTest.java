@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
 
-/** J34 rate goods. */
+/** Rate goods. */
 public class OrderPjListActivityTest extends AppTest {
     @Test
     public void goodsToRateAreRatedWithStarsAndText() {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
 
-/** J45 confirm an order: address, delivery or pickup and time, shop and platform coupons, points, submit. */
+/** Confirm an order: address, delivery or pickup and time, shop and platform coupons, points, submit. */
 @Config(qualifiers = "w360dp-h1200dp")
 public class PreCreateOrderActivityTest extends AppTest {
 

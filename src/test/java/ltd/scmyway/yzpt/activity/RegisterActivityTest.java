@@ -26,7 +26,7 @@ public class RegisterActivityTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J6: register from the login screen; the form's checks; success fills the login form. */
+    /** Register from the login screen; the form's checks; success fills the login form. */
     @Test
     public void registerReturnsToLoginWithTheFormFilled() {
         LoginActivity login = (LoginActivity) launch();

@@ -33,7 +33,7 @@ import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
 import ltd.scmyway.yzpt.fragment.WyfwFragmentTest;
 
-/** J15: reporting a repair from the estate services tab, with photos, then seen in 我的报事. */
+/** Reporting a repair from the estate services tab, with photos, then seen in 我的报事. */
 public class RepairActivityTest extends AppTest {
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

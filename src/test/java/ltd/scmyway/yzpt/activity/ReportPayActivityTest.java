@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
 
-/** J32 pay for a service. */
+/** Pay for a service. */
 public class ReportPayActivityTest extends AppTest {
     @Test
     public void weChatAndAlipayBothEndUnpaid() {

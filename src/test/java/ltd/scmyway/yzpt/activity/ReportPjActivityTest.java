@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
 
-/** J31 rate a finished service. */
+/** Rate a finished service. */
 public class ReportPjActivityTest extends AppTest {
     @Test
     public void ratingWithPhotosIsSavedAndShownInTheDetails() throws Exception {

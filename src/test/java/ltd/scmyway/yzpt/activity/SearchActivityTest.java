@@ -29,7 +29,7 @@ import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
 import ltd.scmyway.yzpt.utils.SharedUtil;
 
-/** J23 search goods: by keyword from the shop tab, with history, and by coupon from the coupon screen. */
+/** Search goods: by keyword from the shop tab, with history, and by coupon from the coupon screen. */
 @Config(qualifiers = "w360dp-h1200dp")
 public class SearchActivityTest extends AppTest {
 

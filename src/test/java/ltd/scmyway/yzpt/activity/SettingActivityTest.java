@@ -18,7 +18,7 @@ import ltd.scmyway.yzpt.consts.Consts;
 import ltd.scmyway.yzpt.utils.SharedUtil;
 
 public class SettingActivityTest extends AppTest {
-    /** J42: name and community of the signed-in user, the address list entry, log out. */
+    /** Name and community of the signed-in user, the address list entry, log out. */
     @Test
     public void settingsShowUserOpenAddressesAndLogOut() {
         savedSession("13800000001");

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
 
-/** J44 delivery addresses: list, add, edit, pick one for an order. */
+/** Delivery addresses: list, add, edit, pick one for an order. */
 public class ShdzActivityTest extends AppTest {
 
     /** Finishes the editor and hands its result to the list, as Android would. */

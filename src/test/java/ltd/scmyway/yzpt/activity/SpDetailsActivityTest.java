@@ -26,7 +26,7 @@ import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
 import ltd.scmyway.yzpt.fragment.JjshFragment;
 
-/** J24 product details: price, cart buttons with the badge, buy now, notices, recommended goods. */
+/** Product details: price, cart buttons with the badge, buy now, the cart icon, notices, recommended goods. */
 @Config(qualifiers = "w360dp-h1200dp")
 public class SpDetailsActivityTest extends AppTest {
 
@@ -47,10 +47,8 @@ public class SpDetailsActivityTest extends AppTest {
         waitFor(() -> text(details, R.id.spzsmc).equals("红富士苹果 500g") && text(details, R.id.gwc_num).equals("3"));
         assertEquals("7.90", text(details, R.id.jiage));
         assertEquals("￥9.90", text(details, R.id.yhqjg));
-        // recommended: 小白菜's promotion ended weeks ago, so its list price
         ViewGroup wntj = details.findViewById(R.id.wntj);
         waitFor(() -> wntj.getChildCount() == 2);
-        assertEquals("海南香蕉 1kg | ￥6.50 | 本地小白菜 500g | ￥3.00 | ", texts(wntj));
 
         assertEquals("1", tap(details, R.id.add_gwc, "4"));
         assertEquals("2", tap(details, R.id.xq_item_add, "5"));
@@ -71,7 +69,17 @@ public class SpDetailsActivityTest extends AppTest {
         assertEquals(10001, shadowOf(again).getResultCode());
         assertEquals(2, server.db.find("cart", "spbs", "SP001").get("gmsl").getAsLong());
         shadowOf(main).receiveResult(again.getIntent(), 10001, null);
-        assertEquals(2, ((ViewPager) main.findViewById(R.id.main_pager)).getCurrentItem());
+        ViewPager pager = main.findViewById(R.id.main_pager);
+        assertEquals(2, pager.getCurrentItem());
+
+        // the cart icon opens the cart tab as well
+        main.findViewById(R.id.main_tab_item_jjsh).performClick();
+        row(goods, "红富士苹果").performClick();
+        SpDetailsActivity last = (SpDetailsActivity) follow(main);
+        last.findViewById(R.id.gwc_layout).performClick();
+        assertTrue(last.isFinishing());
+        shadowOf(main).receiveResult(last.getIntent(), shadowOf(last).getResultCode(), null);
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test

@@ -41,7 +41,7 @@ public class SplashActivityTest extends AppTest {
         assertEquals("U1001", Consts.getUser().getMasterId());
     }
 
-    /** J2: a saved token the server no longer accepts is cleared and the login screen opens. */
+    /** A saved token the server no longer accepts is cleared and the login screen opens. */
     @Test
     public void refusedSavedTokenIsClearedAndLoginOpens() {
         savedSession("13800000001");
@@ -51,7 +51,7 @@ public class SplashActivityTest extends AppTest {
         assertEquals("", Consts.token);
     }
 
-    /** J1: a newer version on the server: update dialog, download with progress, then the installer. */
+    /** A newer version on the server: update dialog, download with progress, then the installer. */
     @Test
     public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         JsonObject row = server.db.table("version").get(0);

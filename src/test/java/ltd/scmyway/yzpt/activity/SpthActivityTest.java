@@ -17,7 +17,7 @@ import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
 import ltd.scmyway.yzpt.view.StepView;
 
-/** J35 returns: the two tabs, cancel and delete. */
+/** Returns: the two tabs, cancel and delete. */
 public class SpthActivityTest extends AppTest {
     static final String PICKUP = "TH202612110930000001", DONE = "TH202611220900000001";
 

@@ -23,7 +23,7 @@ import ltd.scmyway.yzpt.fragment.WyfwFragmentTest;
 import ltd.scmyway.yzpt.fragment.YhjSyFragment;
 import ltd.scmyway.yzpt.utils.SharedUtil;
 
-/** J18: paying temporary parking with points, the plate history and the coupon-use records. */
+/** Paying temporary parking with points, the plate history and the coupon-use records. */
 public class TcjfActivityTest extends AppTest {
     /** Taps the key labelled key on the plate keyboard (the last view of the container). */
     private static void key(Activity a, String key) {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
 
-/** J40: my property info, WyxxListActivity and WyxxAddActivity. */
+/** My property info, WyxxListActivity and WyxxAddActivity. */
 public class WyxxAddActivityTest extends AppTest {
     /** Taps the picker field and then the row label in the picker the server's code table fills. */
     private static void pick(Activity a, int field, String label) {

@@ -28,7 +28,7 @@ import ltd.scmyway.yzpt.R;
 import ltd.scmyway.yzpt.activity.MainActivity;
 import ltd.scmyway.yzpt.activity.OrderPayActivity;
 
-/** J26 the cart tab: checks, quantities, pay, the empty cart. */
+/** The cart tab: checks, quantities, pay, the empty cart. */
 @Config(qualifiers = "w360dp-h1200dp")
 public class GwcFragmentTest extends AppTest {
 

@@ -36,7 +36,7 @@ import ltd.scmyway.yzpt.activity.OrderPayActivity;
 import ltd.scmyway.yzpt.activity.WyxxAddActivity;
 import ltd.scmyway.yzpt.view.TabItem;
 
-/** J20 browse goods, J21 change cart quantities from the list, J22 pay the cart from the shop bar. */
+/** Browse goods, change cart quantities from the list, pay the cart from the shop bar. */
 @Config(qualifiers = "w360dp-h1200dp")
 public class JjshFragmentTest extends AppTest {
 

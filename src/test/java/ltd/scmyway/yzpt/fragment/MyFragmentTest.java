@@ -24,7 +24,7 @@ import ltd.scmyway.yzpt.activity.MainActivity;
 import ltd.scmyway.yzpt.view.TabItem;
 import stubserver.EstateServer;
 
-/** J28 the personal summary, J37 the 优惠券 corner; helpers for the tests of the 我的 tab. */
+/** The personal summary and the 优惠券 corner; helpers for the tests of the 我的 tab. */
 public class MyFragmentTest extends AppTest {
     /** U1001 logged in, the app on its 我的 tab once the summary has arrived. */
     public static MainActivity openMy() {

@@ -36,7 +36,7 @@ import ltd.scmyway.yzpt.activity.SpDetailsActivity;
 import ltd.scmyway.yzpt.activity.WebActivity;
 import ltd.scmyway.yzpt.activity.WyxxAddActivity;
 
-/** The estate services tab (tab 0 of MainActivity): J11, J13, J14, J16, J17, J19. */
+/** The estate services tab (tab 0 of MainActivity): property card, notices, ads, hotline, home services, parking. */
 public class WyfwFragmentTest extends AppTest {
     private Activity main;
 
