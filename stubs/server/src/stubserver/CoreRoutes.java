@@ -42,44 +42,44 @@ public class CoreRoutes {
     }
 
     void registerAll() {
-        // §3 sign-in, SMS, register, user, version
+        // sign-in, SMS, register, user, version
         s.route("POST", "/auth2/oauth/token", true, this::token);
         s.route("GET", "/yzpt/register/getSmsCode/{mobile}", true, this::smsCode);
         s.route("POST", "/yzpt/register/verify", true, this::register);
         s.route("POST", "/yzpt/register/version", true, this::version);
         s.route("GET", "/yzpt/getSpYezhu/{masterId}", false, r -> userJson(resolveUser(r, r.path("masterId"), false)));
         s.route("POST", "/yzpt/findXqxxList", true, this::xqxxList);
-        // §4 files
+        // files
         s.route("POST", "/file/upfile", false, r -> upload(r, false));
         s.route("POST", "/file/upfiles", false, r -> upload(r, true));
         s.raw("GET", "/file/downfile/**", this::download);
         s.raw("GET", "/yszc.html", (r, ex) -> EstateServer.sendBytes(ex, 200, "text/html;charset=UTF-8",
                 ("<html><head><meta charset=\"utf-8\"><title>隐私政策</title></head><body><h3>隐私政策与用户协议</h3>"
                         + "<p>本页为测试环境的占位页面。</p></body></html>").getBytes(StandardCharsets.UTF_8)));
-        // §6.A user centre and statistics
+        // user centre and statistics
         s.route("POST", "/yzpt/statistics/findPreCenter", false, this::preCenter);
         s.route("POST", "/yzpt/statistics/findMyFuwuCount", false, this::myFuwuCount);
         s.route("POST", "/yzpt/statistics/findTuihuoCount", false, r -> returnsInProgress(resolveUser(r, r.form("masterId"), true)));
-        // §6.B property binding and code tables
+        // property binding and code tables
         s.route("POST", "/yzpt/findFyList", false, r -> fyList(resolveUser(r, r.form("mobile"), true)));
         s.route("POST", "/yzpt/findFcByLxdh", false, this::fcByLxdh);
         s.route("POST", "/yzpt/findCodeList", false, this::codeList);
         s.route("POST", "/yzpt/updateFcxx", false, this::updateFcxx);
         s.route("POST", "/yzpt/updateCwxx", false, this::updateCwxx);
         s.route("POST", "/yzpt/deleteWyxx", false, this::deleteWyxx);
-        // §6.C notices, banners, hotline
+        // notices, banners, hotline
         s.route("POST", "/yzpt/findGonggaoList", false, this::gonggaoList);
         s.route("POST", "/yzpt/findguanggaolist", false, this::guanggaoList);
         s.route("POST", "/yzpt/findLxdh", false, this::lxdh);
-        // §6.H coupons
+        // coupons
         s.route("POST", "/yzpt/findUserKlqYhjList", false, this::klqYhjList);
         s.route("POST", "/yzpt/saveLqyhq", false, this::saveLqyhq);
         s.route("POST", "/yzpt/findUserYhjList", false, this::userYhjList);
         s.route("POST", "/yzpt/dktcyhj", false, this::dktcyhj);
-        // §6.I points
+        // points
         s.route("POST", "/yzpt/findJifenList", false, this::jifenList);
         s.route("POST", "/yzpt/jfdktcf", false, this::jfdktcf);
-        // §6.J property fees and their payments (§6.G)
+        // property fees and their payments
         s.route("POST", "/yzpt/findJfLogList", false, this::jfLogList);
         s.route("POST", "/yzpt/jfYujiaoPay", false, this::jfYujiaoPay);
         s.route("POST", "/yzpt/wxYujiaoPay", false, r -> wxPay(prepayIntent(r, "wx")));
@@ -91,13 +91,12 @@ public class CoreRoutes {
         s.route("POST", "/yzpt/wxFuwuPay", false, r -> wxPay(serviceIntent(r, "wx")));
         s.route("POST", "/yzpt/zfbFuwuPay", false, r -> zfbPay(serviceIntent(r, "zfb")));
         s.route("POST", "/pay//wxpay/orderquery", false, this::orderQuery);
-        s.route("POST", "/pay/wxpay/orderquery", false, this::orderQuery);
-        // §6.M repairs and service requests
+        // repairs and service requests
         s.route("POST", "/yzpt/saveWyFuwudj", false, this::saveWyFuwudj);
         s.route("POST", "/yzpt/findWyFuwuList", false, this::wyFuwuList);
         s.route("POST", "/yzpt/findWyFuwu", false, this::wyFuwu);
         s.route("POST", "/yzpt/evaluateWyfw", false, this::evaluateWyfw);
-        // §6.N chat
+        // chat
         s.route("POST", "/yzpt/sendMessage", false, this::sendMessage);
         s.route("POST", "/yzpt/findMsgList", false, this::msgList);
     }
@@ -180,14 +179,11 @@ public class CoreRoutes {
         u.addProperty("jifen", money(num(u, "jifen") + change));
     }
 
-    // ================================================================== §3 sign-in and users
+    // ================================================================== sign-in and users
 
     Object token(Req r) {
         String cid = r.form("client_id"), secret = r.form("client_secret");
-        String basic = r.header("Authorization");
-        boolean basicOk = basic != null && basic.toLowerCase().startsWith("basic ")
-                && "c2:secret".equals(new String(Base64.getDecoder().decode(basic.substring(6).trim()), StandardCharsets.UTF_8));
-        if (!basicOk && !("c2".equals(cid) && "secret".equals(secret))) throw new Fail(401, "客户端认证失败");
+        if (!("c2".equals(cid) && "secret".equals(secret))) throw new Fail(401, "客户端认证失败");
         String username = r.form("username"), password = r.form("password");
         if (empty(username) || password == null) throw new Fail(400, "用户名或密码错误");
         int mode = username.codePointAt(0);
@@ -270,7 +266,7 @@ public class CoreRoutes {
         return a;
     }
 
-    // ================================================================== §4 files
+    // ================================================================== files
 
     Object upload(Req r, boolean many) {
         if (r.files().isEmpty()) throw new Fail(400, "没有上传文件");
@@ -304,7 +300,7 @@ public class CoreRoutes {
         EstateServer.sendBytes(ex, 200, ct, b);
     }
 
-    // ================================================================== §6.A statistics
+    // ================================================================== statistics
 
     Object preCenter(Req r) {
         JsonObject u = resolveUser(r, r.form("masterId"), true);
@@ -356,7 +352,7 @@ public class CoreRoutes {
         return o;
     }
 
-    // ================================================================== §6.B property binding
+    // ================================================================== property binding
 
     /** The fee records bound to the user: the house (roomno) and parking spaces cw1..cw5. */
     List<JsonObject> boundRecords(JsonObject u) {
@@ -480,7 +476,7 @@ public class CoreRoutes {
         return 0;
     }
 
-    // ================================================================== §6.C notices, banners, hotline
+    // ================================================================== notices, banners, hotline
 
     Object gonggaoList(Req r) {
         String xqbs = empty(r.form("xqbs")) ? str(r.user(), "xqbs") : r.form("xqbs");
@@ -515,7 +511,7 @@ public class CoreRoutes {
         return str(x, "lxdh");
     }
 
-    // ================================================================== §6.H coupons
+    // ================================================================== coupons
 
     boolean planActive(JsonObject p) {
         Long end = lng(p, "yxqjsrq");
@@ -596,7 +592,7 @@ public class CoreRoutes {
         return 1;
     }
 
-    // ================================================================== §6.I points
+    // ================================================================== points
 
     Object jifenList(Req r) {
         JsonObject u = resolveUser(r, r.form("masterId"), true);
@@ -621,7 +617,7 @@ public class CoreRoutes {
         return 1;
     }
 
-    // ================================================================== §6.J property fees
+    // ================================================================== property fees
 
     Object jfLogList(Req r) {
         JsonObject u = resolveUser(r, r.form("masterId"), true);
@@ -818,12 +814,15 @@ public class CoreRoutes {
         } catch (Exception e) { throw new RuntimeException(e); }
     }
 
-    /** The billing services never report a payment here: nothing is settled. */
+    /** 1 when the newest WeChat payment of the user named by userid is paid, else 0 (none is ever settled here). */
     Object orderQuery(Req r) {
-        return 0;
+        JsonObject last = null;
+        for (JsonObject p : db.where("payments", "masterId", str(resolveUser(r, r.form("userid"), false), "masterId")))
+            if ("wx".equals(str(p, "channel"))) last = p;
+        return last != null && "PAID".equals(str(last, "status")) ? 1 : 0;
     }
 
-    // ================================================================== §6.M service requests
+    // ================================================================== service requests
 
     /** 1 in progress (or finished and unpaid), 3 awaiting evaluation, 4 evaluated. */
     static int fuwuType(JsonObject f) {
@@ -887,7 +886,7 @@ public class CoreRoutes {
         return null;
     }
 
-    // ================================================================== §6.N chat
+    // ================================================================== chat
 
     JsonObject openThread(JsonObject u, String bs, boolean create) {
         if (!empty(bs)) {

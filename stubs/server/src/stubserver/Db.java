@@ -28,8 +28,6 @@ public class Db {
         return t;
     }
 
-    public synchronized java.util.Set<String> tableNames() { return new java.util.LinkedHashSet<>(tables.keySet()); }
-
     /** 1 + the largest numeric "id" seen in the table, and never a number handed out before. */
     public synchronized long nextId(String table) {
         long max = 0;

@@ -454,15 +454,8 @@ public class EstateServer {
 
         public String token() {
             String a = header("Authorization");
-            if (a != null && !a.trim().isEmpty()) {
-                a = a.trim();
-                if (a.toLowerCase().startsWith("bearer ")) return a.substring(7).trim();
-                if (!a.toLowerCase().startsWith("basic ")) return a;
-            }
-            String t = header("access_token");
-            if (t == null || t.isEmpty()) t = header("token");
-            if (t == null || t.isEmpty()) t = form("access_token");
-            return t == null || t.isEmpty() ? null : t;
+            if (a == null || !a.trim().toLowerCase().startsWith("bearer ")) return null;
+            return a.trim().substring(7).trim();
         }
     }
 

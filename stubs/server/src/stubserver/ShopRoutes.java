@@ -393,6 +393,7 @@ public class ShopRoutes {
             t.addProperty("lxr", empty(str(b, "lxr")) ? str(r.user(), "name") : str(b, "lxr"));
             t.addProperty("lxdh", empty(str(b, "lxdh")) ? str(r.user(), "lxdh") : str(b, "lxdh"));
             t.addProperty("zt", "提交申请");
+            t.addProperty("thdz", str(sub, "shdz"));
             t.addProperty("del", 0);
             db.table(RETURNS).add(t);
             l.addProperty("thbs", thbs);

@@ -56,6 +56,9 @@ public class AfterSaleActivityTest extends AppTest {
         assertEquals(1, asked.get(0).get("thsl").getAsInt());
         assertEquals("有一个坏了", asked.get(0).get("thly").getAsString());
         assertEquals("13900000099", asked.get(0).get("lxdh").getAsString());
+        Activity details = start(ThDetailActivity.class, new Intent().putExtra("thbs", asked.get(0).get("thbs").getAsString()));
+        waitFor(() -> text(details, R.id.th_detail_fwdh).length() > 0);
+        assertEquals("阳光小区1栋1单元5层502号", text(details, R.id.th_detail_qhdz));
 
         Activity again = open();
         ((EditText) again.findViewById(R.id.repair_wtms_edit)).setText("再申请");

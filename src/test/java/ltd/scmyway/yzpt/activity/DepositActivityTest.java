@@ -63,7 +63,7 @@ public class DepositActivityTest extends AppTest {
         homeOverdue();
         DepositActivity dep = payRow("13800000001", "物业费");
         assertTrue(feeRows, feeRows.matches("物业费 \\| \\(1栋1单元5层502号\\) \\| [-0-9]+到期 \\| 欠费： \\| 720.00 \\| 缴费 \\| "
-                + "车位费 \\| \\(B1栋.*001号\\) \\| 2027-01-3[01]到期 \\| 缴费 \\| "));
+                + "车位费 \\| \\(B1栋负一层001号\\) \\| 2027-01-3[01]到期 \\| 缴费 \\| "));
         assertEquals("1栋1单元5层502号", text(dep, R.id.add_wx_dz));
         assertEquals("720.00元", text(dep, R.id.wyfw_grxx_fy_qfje));
         assertEquals("4", text(dep, R.id.shuliang));

@@ -3,6 +3,9 @@ package ltd.scmyway.yzpt.activity;
 import static ltd.scmyway.yzpt.activity.LoginActivityTest.smsCode;
 import static ltd.scmyway.yzpt.activity.LoginActivityTest.toastOf;
 import static ltd.scmyway.yzpt.activity.LoginActivityTest.type;
+import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.fragment;
+import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.rows;
+import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -20,13 +25,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import ltd.scmyway.yzpt.AppTest;
 import ltd.scmyway.yzpt.R;
+import ltd.scmyway.yzpt.fragment.JjshFragment;
 
 public class RegisterActivityTest extends AppTest {
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J6: register from the login screen; the form's checks; success fills the login form. */
+    /** J6: register from the login screen; the form's checks; success fills the login form; the shop tab shows the community's goods. */
     @Test
     public void registerReturnsToLoginWithTheFormFilled() {
         LoginActivity login = (LoginActivity) launch();
@@ -69,6 +75,11 @@ public class RegisterActivityTest extends AppTest {
         assertEquals("abc123", text(login, R.id.password));
         login.findViewById(R.id.login).performClick();
         waitFor(login::isFinishing);
-        assertTrue(follow(login) instanceof MainActivity);
+        MainActivity main = (MainActivity) follow(login);
+        waitFor(() -> fragment(main, JjshFragment.class) != null);
+        main.findViewById(R.id.main_tab_item_jjsh).performClick();
+        RecyclerView goods = fragment(main, JjshFragment.class).requireView().findViewById(R.id.jjsh_sp_list);
+        until(() -> goods.getChildCount() == 2);
+        assertTrue(rows(goods).contains("赣南脐橙 1kg | 翠湖便利店"));
     }
 }

@@ -119,7 +119,7 @@ public class WyxxAddActivityTest extends AppTest {
         assertEquals("请选择楼栋", save(add));
         pick(add, R.id.wyxx_cwloudong, "B1");
         assertEquals("请选择楼层", save(add));
-        pick(add, R.id.wyxx_cwlouceng, "负一层");
+        pick(add, R.id.wyxx_cwlouceng, "负一");
         assertEquals("请输入车位号", save(add));
         ((EditText) add.findViewById(R.id.wyxx_cwh)).setText("009");
         assertEquals("找不到对应的房产信息", save(add));
