@@ -33,8 +33,12 @@ public class Banner extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final float density;
 
-    private int bannerStyle = BannerConfig.CIRCLE_INDICATOR;
-    private int indicatorGravity = BannerConfig.CENTER;
+    /** The style and the dots' gravity the app passes: round dots, centered. */
+    private static final int CIRCLE_INDICATOR = 1;
+    private static final int CENTER = 6;
+
+    private int bannerStyle = CIRCLE_INDICATOR;
+    private int indicatorGravity = CENTER;
     private int delayTime = 2000;
     private ImageLoader imageLoader;
     private OnBannerListener listener;
@@ -77,7 +81,7 @@ public class Banner extends FrameLayout {
         });
     }
 
-    /** BannerConfig.NOT_INDICATOR hides the dots; any other style shows them. */
+    /** CIRCLE_INDICATOR (1) shows the dots; any other style hides them. */
     public Banner setBannerStyle(int style) {
         bannerStyle = style;
         return this;
@@ -105,7 +109,7 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** BannerConfig.LEFT, CENTER or RIGHT: where the dots sit. */
+    /** CENTER (6) centers the dots; any other value puts them at the start. */
     public Banner setIndicatorGravity(int gravity) {
         indicatorGravity = gravity;
         return this;
@@ -150,11 +154,10 @@ public class Banner extends FrameLayout {
 
     private void buildDots() {
         indicator.removeAllViews();
-        int gravity = indicatorGravity == BannerConfig.LEFT ? Gravity.START
-                : indicatorGravity == BannerConfig.RIGHT ? Gravity.END : Gravity.CENTER_HORIZONTAL;
+        int gravity = indicatorGravity == CENTER ? Gravity.CENTER_HORIZONTAL : Gravity.START;
         indicator.setGravity(gravity);
         indicator.setPadding(dp(8), 0, dp(8), 0);
-        if (bannerStyle == BannerConfig.NOT_INDICATOR || images.size() < 2) {
+        if (bannerStyle != CIRCLE_INDICATOR || images.size() < 2) {
             indicator.setVisibility(GONE);
             return;
         }

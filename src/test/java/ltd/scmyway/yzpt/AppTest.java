@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -119,6 +124,35 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Drags the refresh layout with a finger as the user would, once the pending layout is done:
+     * down (with its list at the top) to refresh, up (with its list at the end) to load more, well
+     * past its 40dp trigger (the layout follows half the drag).
+     */
+    public static void pull(SmartRefreshLayout layout, boolean down) {
+        shadowOf(Looper.getMainLooper()).idle();
+        float step = (down ? 50 : -50) * layout.getResources().getDisplayMetrics().density;
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 6 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            MotionEvent event = MotionEvent.obtain(time, time + 10 * i, action, x, y + Math.min(i, 5) * step, 0);
+            layout.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** Whether the refresh layout shows its refresh or load-more spinner. */
+    public static boolean spinning(SmartRefreshLayout layout) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof ProgressBar && layout.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Starts an activity as Android would and brings it to the front. */

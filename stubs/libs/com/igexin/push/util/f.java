@@ -8,11 +8,8 @@ import com.igexin.push.core.g;
 
 /** Device id helpers. */
 public class f {
-    /** Called once the ids are stored: counts the saves. */
-    public static int saves;
-
+    /** Called once the ids are stored. */
     public static void a() {
-        saves++;
     }
 
     /** The device id, or null before one is made. */

@@ -115,40 +115,26 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    /** Starts a refresh as a pull-down would; false if one is running or no listener is set. */
-    @Override
-    public boolean autoRefresh() {
+    /** Starts a refresh unless one is running or no listener is set. */
+    private void startRefresh() {
         if (refreshing || refreshListener == null) {
-            return false;
+            return;
         }
         refreshing = true;
         header.setVisibility(VISIBLE);
         header.bringToFront();
         refreshListener.onRefresh(this);
-        return true;
     }
 
-    /** Starts a load-more as a pull-up would; false if one is running or no listener is set. */
-    @Override
-    public boolean autoLoadMore() {
+    /** Starts a load-more unless one is running or no listener is set. */
+    private void startLoadMore() {
         if (loading || loadMoreListener == null) {
-            return false;
+            return;
         }
         loading = true;
         footer.setVisibility(VISIBLE);
         footer.bringToFront();
         loadMoreListener.onLoadMore(this);
-        return true;
-    }
-
-    @Override
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    @Override
-    public boolean isLoading() {
-        return loading;
     }
 
     @Override
@@ -200,9 +186,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                     setOffset(0);
                     if (trigger) {
                         if (direction > 0) {
-                            autoRefresh();
+                            startRefresh();
                         } else {
-                            autoLoadMore();
+                            startLoadMore();
                         }
                     }
                     return true;
@@ -237,7 +223,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         } else if (autoLoadArmed && enableAutoLoadMore && target.canScrollVertically(-1)
                 && !refreshing && !loading && loadMoreListener != null) {
             autoLoadArmed = false;
-            autoLoadMore();
+            startLoadMore();
         }
     }
 

@@ -13,7 +13,6 @@ import java.io.IOException;
 public class MediaManager {
 
     private static MediaPlayer mMediaPlayer;
-    private static boolean isPause;
 
     /**
      * Stops whatever is playing and plays path; onCompletionListener is called when it ends
@@ -25,7 +24,6 @@ public class MediaManager {
         } else {
             mMediaPlayer.reset();
         }
-        isPause = false;
         final MediaPlayer player = mMediaPlayer;
         player.setAudioAttributes(new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -60,20 +58,6 @@ public class MediaManager {
         }
     }
 
-    public static void pause() {
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-            mMediaPlayer.pause();
-            isPause = true;
-        }
-    }
-
-    public static void resume() {
-        if (mMediaPlayer != null && isPause) {
-            mMediaPlayer.start();
-            isPause = false;
-        }
-    }
-
     /**
      * Stops the current playback; the player is kept for the next playSound.
      */
@@ -81,7 +65,6 @@ public class MediaManager {
         if (mMediaPlayer != null) {
             mMediaPlayer.reset();
         }
-        isPause = false;
     }
 
     public static void release() {
@@ -89,6 +72,5 @@ public class MediaManager {
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
-        isPause = false;
     }
 }

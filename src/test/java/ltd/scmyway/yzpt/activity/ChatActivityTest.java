@@ -151,8 +151,9 @@ public class ChatActivityTest extends AppTest {
         List<Long> allXh = all.stream().map(m -> m.get("xh").getAsLong()).collect(Collectors.toList());
         assertEquals(allXh.subList(all.size() - 10, all.size()), xhs(again));
         SmartRefreshLayout swipe = again.findViewById(R.id.swipe_chat);
-        swipe.autoRefresh();
-        waitFor(() -> !swipe.isRefreshing());
+        list(again).scrollToPosition(0);
+        pull(swipe, true);
+        waitFor(() -> !spinning(swipe));
         assertEquals(allXh, xhs(again));
         assertTrue(shown(again).startsWith("你好，请问快递可以放物业前台吗？ | 我 | 客服 | "));
     }
@@ -295,8 +296,10 @@ public class ChatActivityTest extends AppTest {
 
         // Pulling down then loads only what is older than the first page: each message once, in order.
         SmartRefreshLayout swipe = chat.findViewById(R.id.swipe_chat);
-        swipe.autoRefresh();
-        waitFor(() -> !swipe.isRefreshing());
+        list(chat).scrollToPosition(0);
+        pull(swipe, true);
+        assertTrue(spinning(swipe));
+        waitFor(() -> !spinning(swipe));
         List<Long> all = thread("HJ1").stream().map(m -> m.get("xh").getAsLong()).collect(Collectors.toList());
         assertEquals(all, xhs(chat));
     }

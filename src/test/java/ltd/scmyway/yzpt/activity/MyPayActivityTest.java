@@ -34,8 +34,9 @@ public class MyPayActivityTest extends AppTest {
         waitFor(() -> count(root) == 10);
         shows(row(root, 0), "2026年03月01日", "￥1080", "住宅", "XQ01-1-1-0502");
         SmartRefreshLayout refresh = pay.findViewById(R.id.mRefreshLayout);
-        refresh.autoLoadMore();
-        waitFor(() -> count(root) == 12 && !refresh.isLoading());
+        row(root, 9);
+        pull(refresh, false);
+        waitFor(() -> count(root) == 12 && !spinning(refresh));
         shows(row(root, 11), "2026年01月20日", "￥1200", "车位", "XQ01-CW-B1-001");
     }
 }

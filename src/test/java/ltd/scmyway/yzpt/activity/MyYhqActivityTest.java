@@ -106,11 +106,12 @@ public class MyYhqActivityTest extends AppTest {
         waitFor(() -> server.db.find("yhq", "pcbs", "PC002") != null);
         assertEquals("U1001", server.db.find("yhq", "pcbs", "PC002").get("masterId").getAsString());
         SmartRefreshLayout moreRefresh = more.findViewById(R.id.mRefreshLayout);
-        moreRefresh.autoRefresh();
-        waitFor(() -> !moreRefresh.isRefreshing());
+        pull(moreRefresh, true);
+        assertTrue(spinning(moreRefresh));
+        waitFor(() -> !spinning(moreRefresh));
         assertEquals("已领取", text(row(moreRoot, 1), R.id.yhq_item_check));
 
-        ((SmartRefreshLayout) a.findViewById(R.id.mRefreshLayout)).autoRefresh();
+        pull(a.findViewById(R.id.mRefreshLayout), true);
         waitFor(() -> count(a.getWindow().getDecorView()) == 4);
         shows(a.getWindow().getDecorView(), "9折券（最高减20元）");
     }

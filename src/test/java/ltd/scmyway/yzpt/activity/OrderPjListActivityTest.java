@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -54,9 +53,10 @@ public class OrderPjListActivityTest extends AppTest {
         assertEquals(4, pj2.get("xj").getAsInt());
         assertEquals("很新鲜", pj2.get("pjnr").getAsString());
 
-        ((SmartRefreshLayout) page(list, 1).findViewById(R.id.mRefreshLayout)).autoRefresh();
+        row(page(list, 1), 0);
+        pull(page(list, 1).findViewById(R.id.mRefreshLayout), true);
         waitFor(() -> count(page(list, 1)) == 3);
-        ((SmartRefreshLayout) page(list, 0).findViewById(R.id.mRefreshLayout)).autoRefresh();
+        pull(page(list, 0).findViewById(R.id.mRefreshLayout), true);
         waitFor(() -> count(page(list, 0)) == 0);
     }
 }

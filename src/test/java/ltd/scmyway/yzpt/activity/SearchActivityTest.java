@@ -55,7 +55,7 @@ public class SearchActivityTest extends AppTest {
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         box.setText("");
         ShadowToast.reset();
-        refresh.autoRefresh();
+        pull(refresh, true);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 
         box.setText("苹果");
@@ -69,10 +69,12 @@ public class SearchActivityTest extends AppTest {
         box.setText("洗洁精");
         go.performClick();
         until(() -> list.getAdapter().getItemCount() == 10);
-        refresh.autoLoadMore();
-        until(() -> list.getAdapter().getItemCount() == 12 && !refresh.isLoading());
-        refresh.autoRefresh();
-        until(() -> !refresh.isRefreshing());
+        list.scrollToPosition(9);
+        pull(refresh, false);
+        until(() -> list.getAdapter().getItemCount() == 12 && !spinning(refresh));
+        list.scrollToPosition(0);
+        pull(refresh, true);
+        until(() -> !spinning(refresh));
         assertEquals(10, list.getAdapter().getItemCount());
 
         // emptying the box shows the history; a tap reruns an entry
@@ -104,8 +106,9 @@ public class SearchActivityTest extends AppTest {
         assertTrue(texts(list).matches("红富士苹果.*海南香蕉.*本地小白菜.*"));
         SmartRefreshLayout refresh = search.findViewById(R.id.mRefreshLayout);
         ShadowToast.reset();
-        refresh.autoLoadMore();
-        until(() -> !refresh.isLoading());
+        pull(refresh, false);
+        assertTrue(spinning(refresh));
+        until(() -> !spinning(refresh));
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         assertEquals(3, list.getAdapter().getItemCount());
     }

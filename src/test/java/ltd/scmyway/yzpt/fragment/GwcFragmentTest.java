@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -91,7 +90,7 @@ public class GwcFragmentTest extends AppTest {
         until(() -> text(screen, R.id.tv_zfje).equals("25.60"));
 
         // the cart is empty now: 去购物 goes to the shop tab
-        ((SmartRefreshLayout) cart.findViewById(R.id.mRefreshLayout)).autoRefresh();
+        pull(cart.findViewById(R.id.mRefreshLayout), true);
         until(() -> cart.findViewById(R.id.no_sp_layout).getVisibility() == View.VISIBLE);
         cart.findViewById(R.id.go_to_gw).performClick();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.main_pager)).getCurrentItem());

@@ -157,10 +157,14 @@ public class JjshFragmentTest extends AppTest {
         SmartRefreshLayout refresh = shop.findViewById(R.id.mRefreshLayout);
         sorts.getChildAt(4).performClick();
         until(() -> list.getItemCount() == 10);
-        assertTrue(refresh.autoLoadMore());
-        until(() -> list.getItemCount() == 12 && !refresh.isLoading());
-        assertTrue(refresh.autoRefresh());
-        until(() -> !refresh.isRefreshing());
+        goods.scrollToPosition(9);
+        pull(refresh, false);
+        assertTrue(spinning(refresh));
+        until(() -> list.getItemCount() == 12 && !spinning(refresh));
+        goods.scrollToPosition(0);
+        pull(refresh, true);
+        assertTrue(spinning(refresh));
+        until(() -> !spinning(refresh));
         assertEquals(10, list.getItemCount());
     }
 

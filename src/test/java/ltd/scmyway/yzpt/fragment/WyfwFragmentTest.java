@@ -177,11 +177,11 @@ public class WyfwFragmentTest extends AppTest {
         fee.addProperty("fydqrq", System.currentTimeMillis() - 40L * 86400000);
         try {
             SmartRefreshLayout refresh = v.findViewById(R.id.mRefreshLayout);
-            assertTrue(refresh.autoRefresh());
+            pull(refresh, true);
             waitFor(() -> texts(v.findViewById(R.id.layout_zx_new)).contains("停电通知")
                     && pager.getAdapter().getCount() == 3
                     && texts(v.findViewById(R.id.wyfw_fyxx)).contains("200.00"));
-            assertFalse(refresh.isRefreshing());
+            assertFalse(spinning(refresh));
             assertEquals(2, ((ViewGroup) v.findViewById(R.id.wyfw_fyxx)).getChildCount());
         } finally {
             server.db.table("gonggao").remove(notice);

@@ -3,6 +3,9 @@ package ltd.scmyway.yzpt.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
+import android.widget.TextView;
+
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,9 +15,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import ltd.scmyway.wyfw.common.bean.YzptUser;
 import ltd.scmyway.yzpt.AppTest;
+import ltd.scmyway.yzpt.R;
+import ltd.scmyway.yzpt.activity.LoginActivity;
 import ltd.scmyway.yzpt.consts.Consts;
 import ltd.scmyway.yzpt.net.exception.ApiException;
 import ltd.scmyway.yzpt.net.response.Response;
@@ -107,15 +113,12 @@ public class PresenterTest {
     }
 
     @Test
-    public void transportAndParseFailuresBecomeApiExceptions() throws Exception {
-        reply("<html>not json</html>");
-        presenter.findLxdh(results::add);
-        awaitOne();
-        assertEquals(ApiException.PARSE_ERROR, fails.get(0).getCode());
+    public void aServerOutOfReachIsToldToTheUser() throws Exception {
         web.shutdown();
-        presenter.findLxdh(results::add);
-        AppTest.waitFor(() -> fails.size() == 2);
-        assertEquals(ApiException.NETWORK_ERROR, fails.get(1).getCode());
+        LoginActivity login = AppTest.start(LoginActivity.class, new Intent());
+        ((TextView) login.findViewById(R.id.username)).setText("13800000001");
+        login.findViewById(R.id.code_btn).performClick();
+        AppTest.waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

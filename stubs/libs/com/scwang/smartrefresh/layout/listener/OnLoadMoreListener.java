@@ -4,7 +4,7 @@ package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-/** Called when the user pulls the content up at its end (or autoLoadMore() is called). */
+/** Called when the user pulls the content up at its end (or scrolls the list onto its end). */
 public interface OnLoadMoreListener {
     void onLoadMore(RefreshLayout refreshLayout);
 }

@@ -4,7 +4,7 @@ package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-/** Called when the user pulls the content down (or autoRefresh() is called). */
+/** Called when the user pulls the content down. */
 public interface OnRefreshListener {
     void onRefresh(RefreshLayout refreshLayout);
 }

@@ -4,8 +4,6 @@ import io.reactivex.ObservableTransformer;
 import io.reactivex.Scheduler;
 
 public interface BaseSchedulerProvider {
-    Scheduler computation();
-
     Scheduler io();
 
     Scheduler ui();

@@ -19,11 +19,6 @@ public class SchedulerProvider implements BaseSchedulerProvider {
     }
 
     @Override
-    public Scheduler computation() {
-        return Schedulers.computation();
-    }
-
-    @Override
     public Scheduler io() {
         return Schedulers.io();
     }
