@@ -122,7 +122,7 @@ public class ChatActivityTest extends AppTest {
         MainActivity main = (MainActivity) launch();
         ChatActivity chat = openChat(main);
         waitFor(() -> messages(chat).size() > 0);
-        assertEquals("管家呼叫", ((android.widget.TextView) chat.findViewById(R.id.common_title_text)).getText());
+        assertEquals("管家呼叫", ((TextView) chat.findViewById(R.id.common_title_text)).getText());
         // The seed thread HJ1: the user's messages on the right (我), staff replies on the left (客服).
         assertTrue(shown(chat), shown(chat).startsWith("你好，请问快递可以放物业前台吗？ | 我 | 客服 | 您好，可以的，前台24小时有人值守，"
                 + "取件时请出示取件码。 | 楼下这个位置的灯坏了 | 我 | 我 | 客服 | 收到，已安排维修师傅今天下午处理。 | "));

@@ -4,10 +4,9 @@ import static ltd.scmyway.yzpt.activity.LoginActivityTest.smsCode;
 import static ltd.scmyway.yzpt.activity.LoginActivityTest.toastOf;
 import static ltd.scmyway.yzpt.activity.LoginActivityTest.type;
 import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.fragment;
-import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.rows;
+import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.row;
 import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -80,6 +79,6 @@ public class RegisterActivityTest extends AppTest {
         main.findViewById(R.id.main_tab_item_jjsh).performClick();
         RecyclerView goods = fragment(main, JjshFragment.class).requireView().findViewById(R.id.jjsh_sp_list);
         until(() -> goods.getChildCount() == 2);
-        assertTrue(rows(goods).contains("赣南脐橙 1kg | 翠湖便利店"));
+        row(goods, "赣南脐橙 1kg | 翠湖便利店");
     }
 }

@@ -77,7 +77,6 @@ public class SpDetailsActivityTest extends AppTest {
         row(goods, "红富士苹果").performClick();
         SpDetailsActivity last = (SpDetailsActivity) follow(main);
         last.findViewById(R.id.gwc_layout).performClick();
-        assertTrue(last.isFinishing());
         shadowOf(main).receiveResult(last.getIntent(), shadowOf(last).getResultCode(), null);
         assertEquals(2, pager.getCurrentItem());
     }

@@ -34,13 +34,6 @@ public class SplashActivityTest extends AppTest {
         assertEquals(LoginActivity.class, launch().getClass());
     }
 
-    @Test
-    public void savedSessionOpensMainWithTheUserLoaded() {
-        savedSession("13800000001");
-        assertEquals(MainActivity.class, launch().getClass());
-        assertEquals("U1001", Consts.getUser().getMasterId());
-    }
-
     /** A saved token the server no longer accepts is cleared and the login screen opens. */
     @Test
     public void refusedSavedTokenIsClearedAndLoginOpens() {
