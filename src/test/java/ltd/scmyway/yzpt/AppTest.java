@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -98,6 +100,21 @@ public abstract class AppTest {
         SharedUtil.putString(RuntimeEnvironment.getApplication(), "username", mobile);
         Consts.token = token;
         NetWorkManager.getInstance().init();
+    }
+
+    /**
+     * Runs the action while the server refuses every session, so that the app's requests fail, and
+     * waits for their answers; then lets the sessions in again.
+     */
+    public static void refused(Runnable action) {
+        Map<String, String> saved = new HashMap<>(server.tokens);
+        server.tokens.clear();
+        try {
+            action.run();
+            waitFor(PENDING::isEmpty);
+        } finally {
+            server.tokens.putAll(saved);
+        }
     }
 
     /** Starts the app from its launcher activity and returns the activity it brings to the front next. */

@@ -73,6 +73,7 @@ class MyPayActivity : BaseActivity() {
             }
 
             override fun getFail(e: ApiException) {
+                page--
                 mRefreshLayout.finishLoadMore()
             }
         })

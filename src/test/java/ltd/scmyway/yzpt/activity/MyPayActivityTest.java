@@ -35,6 +35,10 @@ public class MyPayActivityTest extends AppTest {
         shows(row(root, 0), "2026年03月01日", "￥1080", "住宅", "XQ01-1-1-0502");
         SmartRefreshLayout refresh = pay.findViewById(R.id.mRefreshLayout);
         row(root, 9);
+        // a load-more that fails leaves the next one to ask for the same page
+        refused(() -> pull(refresh, false));
+        waitFor(() -> !spinning(refresh));
+        assertEquals(10, count(root));
         pull(refresh, false);
         waitFor(() -> count(root) == 12 && !spinning(refresh));
         shows(row(root, 11), "2026年01月20日", "￥1200", "车位", "XQ01-CW-B1-001");
