@@ -36,8 +36,7 @@ class AfterSaleActivity : BaseActivity() {
         // requested.
         val spbs = intent.getStringExtra("spbs")!!
         val ordernum = intent.getStringExtra("orderNum")!!
-        // Holds the item only after findTuihuo succeeds. Submitting reads it with !!, so it must
-        // be set by then.
+        // Holds the item only after findTuihuo succeeds. Until then submitting sends nothing.
         var spxx: OrderSpXx? = null
         presenter.findTuihuo(spbs, ordernum, object : BeanCallBack<OrderSpXx> {
             override fun getSuccess(t: OrderSpXx) {
@@ -79,7 +78,7 @@ class AfterSaleActivity : BaseActivity() {
                     shortToast(this, "请输入退货原因")
                 }
                 else -> {
-                    tuihuo(spxx!!)
+                    spxx?.let { tuihuo(it) }
                 }
             }
         }

@@ -122,9 +122,9 @@ class JfDepositActivity : PayActivity() {
         })
         deposit_fy_zdy.addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(s: Editable) {
-                // Empty text maps to 0.0, which the save button refuses. Typing "50" gives czje
-                // 50.0 and the label "立即充值：￥50.0".
-                if (s.length>0) {
+                // Empty text, or text that is not yet a number such as ".", maps to 0.0, which the
+                // save button refuses. Typing "50" gives czje 50.0 and the label "立即充值：￥50.0".
+                if (s.toString().toDoubleOrNull() != null) {
                     czje = s.toString().toDouble()
                     save_btn.text = "立即充值：￥$czje"
                 }else {

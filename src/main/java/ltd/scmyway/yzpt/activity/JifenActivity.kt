@@ -100,6 +100,7 @@ class JifenActivity : BaseActivity() {
             }
 
             override fun getFail(e: ApiException?) {
+                page--
                 mRefreshLayout.finishLoadMore()
             }
         })

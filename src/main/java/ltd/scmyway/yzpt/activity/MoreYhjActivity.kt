@@ -87,6 +87,7 @@ class MoreYhjActivity : BaseActivity() {
             }
 
             override fun getFail(e: ApiException?) {
+                page--
                 mRefreshLayout.finishLoadMore()
             }
         })

@@ -26,7 +26,8 @@ import ltd.scmyway.yzpt.utils.DisplayUtil
 class MyYhqActivity : BaseActivity() {
 
     /**
-     * page is 1-based. onRefresh resets it to 1, and onLoadMore advances it before each request.
+     * page is 1-based. onRefresh resets it to 1, and onLoadMore advances it before each request and
+     * steps it back when that request fails.
      */
     private var page = 1
     private var adapter: MyYhqAdapter? = null
@@ -96,8 +97,8 @@ class MyYhqActivity : BaseActivity() {
     }
 
     private fun onLoadMore() {
-        // The increment happens before the request, so the request asks for the next page. A
-        // refresh sets page back to 1.
+        // The increment happens before the request, so the request asks for the next page; a
+        // failure steps it back. A refresh sets page back to 1.
         page++
         presenter.findUserYhjList(Consts.getUser().masterId, 0, page, Consts.pageSize, object : ErrorBeanCallBack<ArrayList<SpYouhuiquan>>() {
             override fun getSuccess(t: ArrayList<SpYouhuiquan>) {
@@ -108,6 +109,7 @@ class MyYhqActivity : BaseActivity() {
 
             override fun getFail(e: ApiException?) {
                 // Ending the load-more state on failure lets the user trigger it again.
+                page--
                 mRefreshLayout.finishLoadMore()
             }
         })

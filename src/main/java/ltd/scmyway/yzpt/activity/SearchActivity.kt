@@ -223,6 +223,7 @@ class SearchActivity : BaseActivity() {
             Consts.pageSize,
             object : ErrorBeanCallBack<ArrayList<GouwucheList>>() {
                 override fun getFail(e: ApiException?) {
+                    page--
                     mRefreshLayout.finishLoadMore()
                 }
 

@@ -70,6 +70,7 @@ class SpDetailsActivity :BaseActivity(){
             NumberUtil.JjshJgTextNoFH(ljgmjiage,item_hjje_tv)
         }
         llgm_qd.setOnClickListener {//确定购买
+          ljgmjiage= danjia * gmsl.toDouble()
           presenter.createOederToPay(Consts.getUser().masterId,1,ljgmjiage,data.spbs,gmsl,object : BeanCallBack<Response<String>> {
               override fun getSuccess(response: Response<String>) {
                   if (response.code == 200) {

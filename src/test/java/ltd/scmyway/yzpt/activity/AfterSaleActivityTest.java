@@ -68,4 +68,18 @@ public class AfterSaleActivityTest extends AppTest {
         assertEquals(1001, shadowOf(again).getResultCode());
         assertEquals(1, server.db.where("returns", "spbs", "SP001").size());
     }
+
+    @Test
+    public void submittingBeforeTheItemArrivesSendsNothing() {
+        savedSession("13800000001");
+        launch();
+        int before = server.db.where("returns", "spbs", "SP001").size();
+        Activity[] a = new Activity[1];
+        refused(() -> a[0] = start(AfterSaleActivity.class,
+                new Intent().putExtra("spbs", "SP001").putExtra("orderNum", "202612010930150002")));
+        ((EditText) a[0].findViewById(R.id.repair_wtms_edit)).setText("有一个坏了");
+        click(a[0], R.id.save_btn);
+        assertFalse(a[0].isFinishing());
+        assertEquals(before, server.db.where("returns", "spbs", "SP001").size());
+    }
 }

@@ -27,6 +27,8 @@ public class JfDepositActivityTest extends AppTest {
         assertEquals("立即充值：￥500.0", text(dep, R.id.save_btn));
         click(dep, R.id.deposit_fy_zdy);
         assertEquals("立即充值", text(dep, R.id.save_btn));
+        ((EditText) dep.findViewById(R.id.deposit_fy_zdy)).setText(".");
+        assertEquals("立即充值", text(dep, R.id.save_btn));
         ((EditText) dep.findViewById(R.id.deposit_fy_zdy)).setText("88");
         assertEquals("立即充值：￥88.0", text(dep, R.id.save_btn));
         click(dep, R.id.save_btn);

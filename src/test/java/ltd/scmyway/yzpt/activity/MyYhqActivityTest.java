@@ -117,6 +117,31 @@ public class MyYhqActivityTest extends AppTest {
     }
 
     @Test
+    public void aFailedLoadMoreLeavesThePageToAskForAgain() {
+        // nine more coupons, so the list fills more than one page of 10
+        JsonObject first = server.db.find("yhq", "yhqbs", "YHQ1");
+        for (int i = 1; i <= 9; i++) {
+            JsonObject q = first.deepCopy();
+            q.addProperty("id", 900 + i);
+            q.addProperty("yhqbs", "YHQ90" + i);
+            q.addProperty("yhqmc", "临停券" + i);
+            q.addProperty("lqrq", first.get("lqrq").getAsLong() - i * 86400000L);
+            server.db.table("yhq").add(q);
+        }
+        Activity a = start(MyYhqActivity.class, new Intent());
+        View root = a.getWindow().getDecorView();
+        waitFor(() -> count(root) == 10);
+        SmartRefreshLayout refresh = a.findViewById(R.id.mRefreshLayout);
+        row(root, 9);
+        refused(() -> pull(refresh, false));
+        waitFor(() -> !spinning(refresh));
+        assertEquals(10, count(root));
+        pull(refresh, false);
+        waitFor(() -> count(root) == 12 && !spinning(refresh));
+        shows(row(root, 11), "临停券9");
+    }
+
+    @Test
     public void usageRecordsInTwoTabs() {
         Activity a = mine();
         click(a, R.id.yhq_use_jilu);
