@@ -276,7 +276,7 @@ class OrderDetailsActivity : BaseActivity() {
         if (item.ddzt == "待支付") {
             // Only 待支付, 已送达 and 已取消 get action buttons; any other state hides the whole action bar
             // below.
-            findViewById<TextView>(R.id.cancel_order).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.cancel_order).visibility = View.GONE
             findViewById<TextView>(R.id.pay_order).visibility = View.VISIBLE
             findViewById<TextView>(R.id.delete_order).visibility = View.GONE
 

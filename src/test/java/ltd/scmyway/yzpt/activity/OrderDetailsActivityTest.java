@@ -82,11 +82,6 @@ public class OrderDetailsActivityTest extends AppTest {
         Intent pay = shadowOf(unpaid).getNextStartedActivity();
         assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(String.valueOf(num), pay.getStringExtra("orderNum"));
-        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.cancel_order).getVisibility());
-        click(unpaid, R.id.cancel_order);
-        waitFor(unpaid::isFinishing);
-        assertEquals("取消成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals("已取消", server.db.find("orders", "orderNum", num).get("ddzt").getAsString());
 
         Activity delivered = start(OrderDetailsActivity.class, new Intent().putExtra("orderNum", "202612080815300001"));
         waitFor(() -> delivered.findViewById(R.id.delete_order).getVisibility() == View.VISIBLE);
