@@ -105,6 +105,7 @@ class DpjOrderFragment : BaseFragment() {
             }
 
             override fun getFail(e: ApiException) {
+                page--
                 mRefreshLayout.finishLoadMore()
             }
 

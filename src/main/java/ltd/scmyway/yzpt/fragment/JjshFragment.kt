@@ -105,9 +105,9 @@ class JjshFragment : BaseFragment() {
         jjsh_sp_list.adapter = listAdapter
         presenter.findListToLmOne(Consts.getUser().xqbs, object : BeanCallBack<MutableList<SpFenleij>> {
             override fun getSuccess(list: MutableList<SpFenleij>) {
-                // The list must not be empty, because list[0] throws on an empty list. If no
-                // "家政维修" category exists, the first item is kept.
-                var jjwx = list[0]
+                // An empty list leaves only the two fixed categories. If no "家政维修" category
+                // exists, the first item is kept.
+                var jjwx = list.firstOrNull() ?: return
                 for (spFenleij in list) {
                     if (spFenleij.lm1 == "家政维修") {
                         jjwx = spFenleij
@@ -328,6 +328,7 @@ class JjshFragment : BaseFragment() {
                     }
 
                     override fun getFail(e: ApiException?) {
+                        page--
                         mRefreshLayout.finishLoadMore()
                     }
                 })

@@ -99,6 +99,7 @@ class MyOrderFragment : BaseFragment() {
                 }
 
                 override fun getFail(e: ApiException) {
+                    page--
                     requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
                 }
             })

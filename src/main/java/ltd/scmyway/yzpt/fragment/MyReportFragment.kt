@@ -97,6 +97,7 @@ class MyReportFragment : BaseFragment() {
                     }
 
                     override fun getFail(e: ApiException) {
+                        page--
                         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
                     }
                 })

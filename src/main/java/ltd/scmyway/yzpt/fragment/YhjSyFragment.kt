@@ -77,6 +77,7 @@ class YhjSyFragment : BaseFragment() {
                 }
 
                 override fun getFail(e: ApiException?) {
+                    page -= 1
                     mRefreshLayout.finishLoadMore()
                 }
             })

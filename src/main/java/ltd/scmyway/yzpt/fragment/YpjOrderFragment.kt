@@ -80,6 +80,7 @@ class YpjOrderFragment : BaseFragment() {
                 }
 
                 override fun getFail(e: ApiException) {
+                    page -= 1
                     mRefreshLayout.finishLoadMore()
                 }
             })

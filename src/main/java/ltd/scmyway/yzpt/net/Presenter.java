@@ -1384,8 +1384,9 @@ public class Presenter {
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
-                    // callBack could take errors, yet failures here go to presenterCallBack; this
-                    // method never calls callBack.getFail.
+                    // Failures reach callBack and presenterCallBack, which also ends what onbegin
+                    // started.
+                    callBack.getFail((ApiException) throwable);
                     if(presenterCallBack != null){
                         presenterCallBack.getFail((ApiException) throwable);
                     }

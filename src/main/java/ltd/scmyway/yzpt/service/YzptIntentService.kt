@@ -20,9 +20,9 @@ class YzptIntentService : GTIntentService() {
         // Other payloads are dropped. The whole text, prefix included, goes into the "number"
         // extra.
         if (content.startsWith("message:")) {
-            // No component or package is set, so every receiver registered for this action gets
-            // it.
+            // The package keeps it inside the app, so only the app's own receivers get it.
             val intent = Intent()
+            intent.setPackage(context.packageName)
             intent.putExtra("number", content)
             intent.action = "ltd.scmyway.yzpt.chat"
             context.sendBroadcast(intent)

@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,5 +113,23 @@ public class MyOrderActivityTest extends AppTest {
         shows(finished, "已完成");
         click(finished.findViewById(R.id.order_delete));
         waitFor(() -> count(page(orders, 3)) == 2);
+    }
+
+    @Test
+    public void aFailedLoadMoreLeavesThePageToAskForAgain() {
+        // five older orders, so the first tab fills more than one page of 10
+        for (int i = 1; i <= 5; i++) {
+            unpaidOrder(202612170000300001L + i * 1000, 1700000000000L - i);
+        }
+        Activity orders = orders(R.id.my_dd_all);
+        waitFor(() -> count(page(orders, 0)) == 10);
+        View all = page(orders, 0);
+        SmartRefreshLayout refresh = all.findViewById(R.id.mRefreshLayout);
+        row(all, 9);
+        refused(() -> pull(refresh, false));
+        waitFor(() -> !spinning(refresh));
+        assertEquals(10, count(all));
+        pull(refresh, false);
+        waitFor(() -> count(all) == 11 && !spinning(refresh));
     }
 }

@@ -7,6 +7,11 @@ import android.app.Activity;
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -58,5 +63,36 @@ public class MyReportActivityTest extends AppTest {
         assertEquals("师傅很专业，处理及时", text(fw5, R.id.report_pjnr));
         assertEquals("积分", text(fw5, R.id.report_zffs));
         assertEquals(View.GONE, fw5.findViewById(R.id.caozuo_layout).getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadMoreLeavesThePageToAskForAgain() {
+        // ten earlier reports in progress, so the first tab fills more than one page of 10
+        List<JsonObject> added = new ArrayList<>();
+        JsonObject fw1 = server.db.find("fuwu", "sxbs", "FW1");
+        for (int i = 1; i <= 10; i++) {
+            JsonObject f = fw1.deepCopy();
+            f.addProperty("id", 100 + i);
+            f.addProperty("sxbs", "FWX" + i);
+            f.addProperty("djrq", 1790000000000L - i * 86400000L);
+            added.add(f);
+        }
+        server.db.table("fuwu").addAll(added);
+        try {
+            MainActivity main = openMy();
+            click(main, R.id.my_wyfw_bs);
+            Activity reports = follow(main);
+            waitFor(() -> count(page(reports, 0)) == 10);
+            View list = page(reports, 0);
+            SmartRefreshLayout refresh = list.findViewById(R.id.mRefreshLayout);
+            row(list, 9);
+            refused(() -> pull(refresh, false));
+            waitFor(() -> !spinning(refresh));
+            assertEquals(10, count(list));
+            pull(refresh, false);
+            waitFor(() -> count(list) == 13 && !spinning(refresh));
+        } finally {
+            server.db.table("fuwu").removeAll(added);
+        }
     }
 }

@@ -126,4 +126,29 @@ public class MyYhqActivityTest extends AppTest {
         shows(row(page(sy, 0), 0), "临停2小时券");
         shows(row(page(sy, 1), 0), "满50减5元（国庆）");
     }
+
+    @Test
+    public void aFailedLoadMoreOfUsageRecordsLeavesThePageToAskForAgain() {
+        // ten more used coupons, so the first tab fills more than one page of 10
+        JsonObject yhq2 = server.db.find("yhq", "yhqbs", "YHQ2");
+        for (int i = 1; i <= 10; i++) {
+            JsonObject q = yhq2.deepCopy();
+            q.addProperty("id", 100 + i);
+            q.addProperty("yhqbs", "YHQX" + i);
+            q.addProperty("lqrq", yhq2.get("lqrq").getAsLong() - i * 86400000L);
+            server.db.table("yhq").add(q);
+        }
+        Activity a = mine();
+        click(a, R.id.yhq_use_jilu);
+        Activity sy = follow(a);
+        waitFor(() -> count(page(sy, 0)) == 10);
+        View used = page(sy, 0);
+        SmartRefreshLayout refresh = used.findViewById(R.id.mRefreshLayout);
+        row(used, 9);
+        refused(() -> pull(refresh, false));
+        waitFor(() -> !spinning(refresh));
+        assertEquals(10, count(used));
+        pull(refresh, false);
+        waitFor(() -> count(used) == 11 && !spinning(refresh));
+    }
 }

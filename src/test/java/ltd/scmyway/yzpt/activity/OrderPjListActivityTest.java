@@ -9,6 +9,10 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -58,5 +62,36 @@ public class OrderPjListActivityTest extends AppTest {
         waitFor(() -> count(page(list, 1)) == 3);
         pull(page(list, 0).findViewById(R.id.mRefreshLayout), true);
         waitFor(() -> count(page(list, 0)) == 0);
+    }
+
+    @Test
+    public void aFailedLoadMoreOfRatedGoodsLeavesThePageToAskForAgain() throws Exception {
+        freshServer();
+        // ten goods rated earlier, so the rated tab fills more than one page of 10
+        List<JsonObject> added = new ArrayList<>();
+        JsonObject pj1 = server.db.find("evaluations", "counter", "PJ1");
+        for (int i = 1; i <= 10; i++) {
+            JsonObject e = pj1.deepCopy();
+            e.addProperty("counter", "PJX" + i);
+            e.addProperty("pjsj", pj1.get("pjsj").getAsLong() - i * 86400000L);
+            added.add(e);
+        }
+        server.db.table("evaluations").addAll(added);
+        try {
+            MainActivity main = openMy();
+            click(main, R.id.my_dd_pj);
+            Activity list = follow(main);
+            View rated = show(list, 1);
+            waitFor(() -> count(rated) == 10);
+            SmartRefreshLayout refresh = rated.findViewById(R.id.mRefreshLayout);
+            row(rated, 9);
+            refused(() -> pull(refresh, false));
+            waitFor(() -> !spinning(refresh));
+            assertEquals(10, count(rated));
+            pull(refresh, false);
+            waitFor(() -> count(rated) == 12 && !spinning(refresh));
+        } finally {
+            server.db.table("evaluations").removeAll(added);
+        }
     }
 }

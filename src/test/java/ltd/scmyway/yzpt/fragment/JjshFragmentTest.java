@@ -21,8 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -218,5 +222,23 @@ public class JjshFragmentTest extends AppTest {
         View screen = follow(main2).findViewById(android.R.id.content);
         until(() -> text(screen, R.id.tv_zfje).equals("11.50"));
         assertTrue(server.db.where("cart", "masterId", "U1002").isEmpty());
+    }
+
+    @Test
+    public void aCommunityWithoutCategoriesShowsTheFixedOnes() {
+        List<JsonObject> cats = new ArrayList<>(server.db.table("categories"));
+        server.db.table("categories").clear();
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            View shop = fragment(openTab("13800000001", R.id.main_tab_item_jjsh), JjshFragment.class).requireView();
+            RecyclerView sorts = shop.findViewById(R.id.jjsh_sort_list);
+            until(() -> sorts.getChildCount() == 2);
+            assertEquals("推荐商品 | \n限时优惠 | \n", rows(sorts));
+            assertEquals("[]", crashes.toString());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            server.db.table("categories").addAll(cats);
+        }
     }
 }

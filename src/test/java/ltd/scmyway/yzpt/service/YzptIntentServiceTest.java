@@ -40,5 +40,8 @@ public class YzptIntentServiceTest extends AppTest {
         assertEquals(0, chatBroadcasts(app));
         push(app, "message:HJ1");
         assertEquals(1, chatBroadcasts(app));
+        // the chat stays inside the app
+        assertEquals(app.getPackageName(), shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "ltd.scmyway.yzpt.chat".equals(i.getAction())).findFirst().get().getPackage());
     }
 }

@@ -11,7 +11,7 @@ public class SpDangan implements Serializable {
 	/**
 	 * 商品档案
 	 */
-	private static final Long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 	//商品柄
     private String spbs;
     
