@@ -25,7 +25,7 @@ internal class AddDetailsCheckedChangeListener(private val activity: PreCreateOr
                 // cover the price, all are used and 0 are left.
                 if (jiage < jian) {
                     jian = NumberUtil.doubleToStringText(jiage).toDouble()
-                    jf_s = data.jifen - (jian * 100).toLong()
+                    jf_s = data.jifen - Math.round(jian * 100)
                 }
                 jf.text = "剩余积分$jf_s,可减免：-￥$jian"
                 jf.setTextColor(ContextCompat.getColor(activity, R.color.red))

@@ -124,6 +124,8 @@ class PreCreateOrderActivity : BaseActivity() {
         val gmspsl = intent.getLongExtra("gmsl", 1)
 
         findViewById<Button>(R.id.gwc_js_btn).setOnClickListener(View.OnClickListener {
+            // Until the order's goods have arrived there is nothing to send.
+            if (preOrderSpData == null) return@OnClickListener
             // Disabled before sending, so a second tap cannot start another order while the first
             // request is running.
             findViewById<Button>(R.id.gwc_js_btn).isEnabled = false
@@ -441,7 +443,9 @@ class PreCreateOrderActivity : BaseActivity() {
         pssj.text = "立即送出 $beginTime-$endTime"
 
         pssj.setOnClickListener {
-            showPop(item, pssj)
+            // The coupon screens hand back copies that replace the order's entries, so the popup
+            // takes the shop's current entry.
+            showPop(preOrderSpData!!.list.first { it.shid == item.shid }, pssj)
         }
 
         //店铺优惠券
@@ -639,7 +643,7 @@ class PreCreateOrderActivity : BaseActivity() {
                         yhje = zdyhje.toDouble()
 
                         //剩余积分
-                        sfjf = data.jifen - (100 * yhje).toLong()
+                        sfjf = data.jifen - Math.round(100 * yhje)
                     }
 
                     //显示积分抵扣信息

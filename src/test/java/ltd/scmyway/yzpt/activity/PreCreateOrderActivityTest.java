@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,10 +36,13 @@ public class PreCreateOrderActivityTest extends AppTest {
         return pre;
     }
 
-    /** The started screen answers; its result goes back to the order screen. */
+    /** The started screen answers; its result goes back to the order screen, parcelled as Android passes it. */
     public static void answer(Activity pre, Activity screen) {
         assertTrue(screen.isFinishing());
-        shadowOf(pre).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        Parcel parcel = Parcel.obtain();
+        shadowOf(screen).getResultIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        shadowOf(pre).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), Intent.CREATOR.createFromParcel(parcel));
     }
 
     /** Taps the view and follows the coupon screen it opens, its one row shown. */
@@ -152,5 +156,11 @@ public class PreCreateOrderActivityTest extends AppTest {
         submit.performClick();
         waitFor(() -> "商品【挂机空调深度清洗】已下架".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!pre.isFinishing() && submit.isEnabled());
+
+        // opened while the server refuses: no goods arrive, and a tap has nothing to send
+        Activity[] empty = new Activity[1];
+        refused(() -> empty[0] = start(PreCreateOrderActivity.class, pre.getIntent()));
+        empty[0].findViewById(R.id.gwc_js_btn).performClick();
+        assertTrue(empty[0].findViewById(R.id.gwc_js_btn).isEnabled());
     }
 }
