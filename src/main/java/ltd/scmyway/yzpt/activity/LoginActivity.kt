@@ -37,6 +37,11 @@ class LoginActivity : BaseActivity(){
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
+    }
+
     override fun setContentLayout(): Int {
         return R.layout.activity_login
     }

@@ -282,7 +282,8 @@ class MainActivity : BaseActivity() {
         // Without a movement method the ClickableSpan never receives taps.
         sm_value.movementMethod = LinkMovementMethod.getInstance()
         view.findViewById<Button>(R.id.quit).setOnClickListener {
-            // Quitting closes the activity without dismissing the dialog or storing the flag.
+            // Quitting closes the dialog and the activity without storing the flag.
+            sm.dismiss()
             finish()
         }
         view.findViewById<Button>(R.id.queding).setOnClickListener {

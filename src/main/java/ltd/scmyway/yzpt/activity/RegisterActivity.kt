@@ -151,6 +151,11 @@ class RegisterActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
+    }
+
     override fun setContentLayout(): Int {
         return R.layout.activity_register
     }

@@ -27,12 +27,16 @@ import ltd.scmyway.yzpt.net.ErrorBeanCallBack
 import ltd.scmyway.yzpt.net.exception.ApiException
 import ltd.scmyway.yzpt.utils.FileUtil
 import ltd.scmyway.yzpt.utils.SharedUtil
+import ltd.scmyway.yzpt.utils.shortToast
 
 class SplashActivity : BaseActivity() {
     var updatePb: ProgressBar? = null
     var tvUpdate: TextView? = null
     val df = DecimalFormat("0.00")
     var total = 0
+    var updateDialog: AlertDialog? = null
+    // The checks below run once; coming back from the settings screen or the background skips them.
+    private var started = false
 
     private fun requestPermissions() {
         AndPermission.with(this).permission(Permission.STORAGE, Permission.MICROPHONE)
@@ -58,6 +62,8 @@ class SplashActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
+        if (started) return
+        started = true
         if (Build.VERSION.SDK_INT > 22) {
             requestPermissions()
         } else {
@@ -168,6 +174,9 @@ class SplashActivity : BaseActivity() {
 
             override fun onError(e: Throwable) {
                 e.printStackTrace()
+                updateDialog?.dismiss()
+                shortToast("下载失败")
+                findUser()
             }
 
         })
@@ -175,9 +184,15 @@ class SplashActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if(resultCode == RESULT_OK && requestCode == 121){
+        // The settings screen returns a cancelled result when left with back, so the permission
+        // itself is checked.
+        if(requestCode == 121 && (resultCode == RESULT_OK || packageManager.canRequestPackageInstalls())){
             finish()
             FileUtil.openFile(File(FileUtil.getSaveFilePath(this@SplashActivity, "downfile"), "yzpt.apk"), this@SplashActivity)
+        } else if (requestCode == 121) {
+            // Still not allowed: the update is offered again, as on a fresh start.
+            updateDialog?.dismiss()
+            init()
         }
     }
 
@@ -209,7 +224,7 @@ class SplashActivity : BaseActivity() {
         builder.setView(inflate)
         builder.setCancelable(false)
 
-        builder.show()
+        updateDialog = builder.show()
     }
 
     override fun setContentLayout(): Int {

@@ -38,7 +38,7 @@ class WebActivity : BaseActivity() {
             useWideViewPort = true
             loadWithOverviewMode = true
             cacheMode = WebSettings.LOAD_NO_CACHE
-            setSupportMultipleWindows(true)
+            setSupportMultipleWindows(false)
             domStorageEnabled = true
             allowFileAccess = false
             allowContentAccess = false

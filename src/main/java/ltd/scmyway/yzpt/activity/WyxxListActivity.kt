@@ -23,7 +23,7 @@ class WyxxListActivity : BaseActivity(){
     override fun setContentLayout() = R.layout.activity_wyxx_list
 
     /**
-     * Stays 0 until a refresh finds any property whose wylx is "住宅", then becomes 1. It is sent to
+     * Each refresh sets it to 1 if any property's wylx is "住宅", else 0. It is sent to
      * WyxxAddActivity as the "type" extra.
      */
     private var xztype=0
@@ -64,8 +64,9 @@ class WyxxListActivity : BaseActivity(){
     private fun onRefresh(){
         presenter.findFyList(Consts.getUser().masterId,object : BeanCallBack<ArrayList<WyGlfeiyongAndXqmc>>{
             override fun getSuccess(bean: ArrayList<WyGlfeiyongAndXqmc>) {
-                // An empty result leaves the adapter's previous items and the add entry as they
-                // were. The refresh spinner is still stopped.
+                // An empty result empties the list and leaves the add entry as it was. The refresh
+                // spinner is still stopped.
+                xztype=0
                 if(bean.isNotEmpty()) {
                     for (item in bean){
                         if(item.wylx=="住宅"){
@@ -75,12 +76,12 @@ class WyxxListActivity : BaseActivity(){
                     }
                     // hide the add entry once six or more properties are listed
                     if (bean.size>=6){
-                        // Nothing here makes it visible again, so it stays hidden after deletes
-                        // until the activity is recreated.
                         add_wyxx_layout.visibility=View.GONE
+                    } else {
+                        add_wyxx_layout.visibility=View.VISIBLE
                     }
-                    adapter?.setList(bean)
                 }
+                adapter?.setList(bean)
                 mRefreshLayout.finishRefresh()
             }
         })

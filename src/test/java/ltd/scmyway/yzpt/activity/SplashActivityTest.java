@@ -2,6 +2,8 @@ package ltd.scmyway.yzpt.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +19,9 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,7 +54,9 @@ public class SplashActivityTest extends AppTest {
         JsonObject row = server.db.table("version").get(0);
         row.addProperty("versionCode", 50);
         try {
-            SplashActivity splash = start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+            ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class,
+                    new Intent(Intent.ACTION_MAIN)).setup();
+            SplashActivity splash = controller.get();
             waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("检测到有新版本", shadowOf(update).getTitle().toString());
@@ -72,7 +78,14 @@ public class SplashActivityTest extends AppTest {
             ShadowActivity.IntentForResult setting = shadowOf(splash).getNextStartedActivityForResult();
             assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, setting.intent.getAction());
             assertEquals(121, setting.requestCode);
-            shadowOf(splash).receiveResult(setting.intent, Activity.RESULT_OK, null);
+            // the user allows it and comes back: the checks and the update dialog do not run again,
+            // and the settings screen's cancelled result still leads to the installer
+            controller.pause().stop();
+            shadowOf(splash.getPackageManager()).setCanRequestPackageInstalls(true);
+            controller.restart();
+            waitFor(PENDING::isEmpty);
+            assertSame(ask, ShadowAlertDialog.getLatestAlertDialog());
+            shadowOf(splash).receiveResult(setting.intent, Activity.RESULT_CANCELED, null);
 
             Intent install = shadowOf(splash).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -81,6 +94,25 @@ public class SplashActivityTest extends AppTest {
             assertTrue(splash.isFinishing());
         } finally {
             row.addProperty("versionCode", 49);
+        }
+    }
+
+    /** A download that fails closes its progress dialog and the app goes on to sign-in. */
+    @Test
+    public void failedDownloadGoesOnToLogin() {
+        JsonObject row = server.db.table("version").get(0);
+        row.addProperty("versionCode", 50);
+        row.addProperty("filename", "yzpt-1.5.0.apk");
+        try {
+            SplashActivity splash = start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            assertEquals(LoginActivity.class, follow(splash).getClass());
+            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tv_update) != null && d.isShowing()));
+        } finally {
+            row.addProperty("versionCode", 49);
+            row.addProperty("filename", "yzpt.apk");
         }
     }
 }

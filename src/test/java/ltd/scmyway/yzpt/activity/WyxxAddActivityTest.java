@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -136,5 +138,36 @@ public class WyxxAddActivityTest extends AppTest {
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         rows(list, 2);
         assertFalse(server.db.find("users", "masterId", "U1001").has("cw2"));
+    }
+
+    /** A user of U1003's estate with the given mobile, home and parking spaces. */
+    private static void owner(String mobile, String home, String... spaces) {
+        JsonObject u = server.db.find("users", "masterId", "U1003").deepCopy();
+        u.addProperty("masterId", "U1" + mobile.substring(8));
+        u.addProperty("mobile", mobile);
+        u.remove("roomno");
+        if (home != null) u.addProperty("roomno", home);
+        for (int i = 0; i < spaces.length; i++) u.addProperty("cw" + (i + 1), spaces[i]);
+        server.db.table("users").add(u);
+    }
+
+    @Test
+    public void deletingSpacesShowsTheAddEntryBelowSixAndEmptiesTheList() {
+        JsonObject space = server.db.find("fy", "roomno", "XQ01-CW-B1-003").deepCopy();
+        space.addProperty("roomno", "XQ01-CW-B1-004");
+        server.db.table("fy").add(space);
+        owner("13800000108", "XQ01-2-1-1203", "XQ01-CW-B1-001", "XQ01-CW-B1-002", "XQ01-CW-B1-003", "XQ01-CW-B1-004", "XQ02-CW-B2-101");
+        WyxxListActivity list = list("13800000108");
+        RecyclerView rv = list.findViewById(R.id.list);
+        waitFor(() -> rv.getAdapter().getItemCount() == 6);
+        assertEquals(View.GONE, list.findViewById(R.id.add_wyxx_layout).getVisibility());
+        rv.getChildAt(1).findViewById(R.id.wyxx_delete).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 5);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.add_wyxx_layout).getVisibility());
+
+        owner("13800000109", null, "XQ01-CW-B1-003");
+        list = list("13800000109");
+        rows(list, 1).getChildAt(0).findViewById(R.id.wyxx_delete).performClick();
+        rows(list, 0);
     }
 }
