@@ -116,9 +116,9 @@ public class ChatAdapter extends BaseQuickAdapter<Message, BaseViewHolder> {
             RequestOptions requestOptions = new RequestOptions()
                     .placeholder(R.mipmap.default_img_failed)
                     .error(R.mipmap.default_img_failed);
-            // Only strings starting with "http:" go to Glide unchanged. Every other string is
-            // treated as a local path.
-            if (imageBody.getImageUrl().startsWith("http:")) {
+            // Only strings starting with "http:" or "https:" go to Glide unchanged. Every other
+            // string is treated as a local path.
+            if (imageBody.getImageUrl().startsWith("http:") || imageBody.getImageUrl().startsWith("https:")) {
                 Glide.with(mContext).load(imageBody.getImageUrl()).apply(requestOptions).into((ImageView) helper.getView(R.id.bivPic));
             } else {
                 // On Android Q and later, the local path is first turned into a content Uri.

@@ -242,9 +242,13 @@ class GwcListAdapter(val context: Context, val fragment: GwcFragment) : Recycler
             }
         } else {
             holder.checkBox.isClickable = false
+            holder.checkBox.isChecked = item.choice == 1
             holder.shuliang.visibility = View.GONE
             holder.remove.visibility = View.GONE
             holder.add.visibility = View.GONE
+            holder.spta.setOnClickListener(null)
+            holder.name.setOnClickListener(null)
+            holder.jiage.setOnClickListener(null)
         }
     }
 

@@ -62,7 +62,8 @@ class MoreYhqAdapter(val context: MoreYhjActivity) :
 
     override fun onBindViewHolder(holder: ItemWlqViewHolder, position: Int) {
         val item=list.get(position)
-        // The threshold line is written only when xfjexz is present.
+        // The threshold line is written only when xfjexz is present; without it the line is empty.
+        holder.yhjxzsm.text=""
         item.xfjexz?.let {
             holder.yhjxzsm.text="满${NumberUtil.doubleToStringText(it)}元可用"
         }
@@ -100,6 +101,7 @@ class MoreYhqAdapter(val context: MoreYhjActivity) :
         // Any sflq other than 1, including null, counts as not yet claimed.
         if(item.sflq==null || item.sflq!=1){
             holder.check.text="领取"
+            holder.check.isEnabled=true
             holder.check.setBackgroundResource(R.drawable.yuan_btn_bg)
             holder.check.setOnClickListener(){
                 // The button turns to 已领取 right after lqyhqpt is called, without waiting for its
@@ -113,6 +115,7 @@ class MoreYhqAdapter(val context: MoreYhjActivity) :
         }else{
             holder.check.text="已领取"
             holder.check.setBackgroundResource(R.drawable.yuan_btn_bg_nocheck)
+            holder.check.setOnClickListener(null)
         }
 
     }

@@ -56,6 +56,8 @@ class MyYhqAdapter(val context: Context) : RecyclerView.Adapter<MyYhqAdapter.Ite
         val item = list[position]
         if (item.xfjexz != null) {
             holder.yhjxzsm.text = "满" + NumberUtil.doubleToStringText(item.xfjexz) + "元可用"
+        } else {
+            holder.yhjxzsm.text = ""
         }
         holder.yhjmc.text = item.yhqmc
         // With no end date the period reads as the start date followed by "-长期" (open-ended).
@@ -120,11 +122,11 @@ class MyYhqAdapter(val context: Context) : RecyclerView.Adapter<MyYhqAdapter.Ite
                     override fun onClick(view: View?) {
                         context.startActivity(
                             Intent(context,TcyhjSyActivity::class.java).apply {
-                                // The validity dates and name go along with the id. yxqjsrq may be
-                                // null for an open-ended coupon.
+                                // The validity dates and name go along with the id. An open-ended
+                                // coupon (null yxqjsrq) sends no end date.
                                 putExtra("yhqbs", item.yhqbs)
                                 putExtra("yxqksrq", item.yxqksrq)
-                                putExtra("yxqjsrq", item.yxqjsrq)
+                                item.yxqjsrq?.let { putExtra("yxqjsrq", it) }
                                 putExtra("yhqmc", item.yhqmc)
                             }
                         )

@@ -65,6 +65,8 @@ class MyYhqSyAdapter(val context: Context, val type: Int) :
         val item = list[position]
         if (item.xfjexz != null) {
             holder.yhjxzsm.text = "满" + NumberUtil.doubleToStringText(item.xfjexz.toDouble()) + "元可用"
+        } else {
+            holder.yhjxzsm.text = ""
         }
         holder.yhjmc.text = item.yhqmc
         // A null yxqjsrq is shown as open-ended: the start date followed by "-长期".

@@ -30,6 +30,9 @@ class PssjTimeAdapter(val context: Context, val item: PreOrderSpData.PreOrderShx
 
     fun setList(list: ArrayList<PssjTime>, type: Int) {
         this.type = type
+        // A new list starts with no slot of an earlier list or tap picked.
+        checked = 0
+        list.forEach { it.check = false }
         val pssj = Date(item.pssj)
         val cal1 = Calendar.getInstance()
         cal1.time = pssj

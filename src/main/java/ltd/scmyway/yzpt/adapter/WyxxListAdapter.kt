@@ -101,6 +101,7 @@ class WyxxListAdapter(val context: WyxxListActivity) :
         } else {
             holder.mianji.visibility = View.GONE
             holder.gongtan.visibility = View.GONE
+            holder.delete.setBackgroundResource(android.R.drawable.ic_menu_delete)
             holder.delete.setOnClickListener {
                 // Rows that are not residential delete by room number instead of editing.
                 context.delete(item.roomno)

@@ -96,6 +96,7 @@ public class CostInfoView extends LinearLayout {
         } else {
             setFyDqrq(dqrq);
         }
+        typedArray.recycle();
     }
 
     public Button getJfBtn() {

@@ -74,6 +74,7 @@ public class FlipperItemView extends FrameLayout {
         } else {
             setText(text);
         }
+        ta.recycle();
 
         // The listener is read at click time, so it can be set or replaced after construction. A
         // null listener makes clicks do nothing.

@@ -63,6 +63,7 @@ public class TabItem extends FrameLayout{
         String txt = typedArray.getString(1);
         int textColor = typedArray.getColor(2, Color.parseColor("#767676"));
         Drawable img = typedArray.getDrawable(0);
+        typedArray.recycle();
 
         setText(txt);
         setTextColor(textColor);

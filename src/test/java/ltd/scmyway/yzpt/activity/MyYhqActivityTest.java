@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -59,6 +61,13 @@ public class MyYhqActivityTest extends AppTest {
         }
         click(tc, R.id.qrdk_btn);
         return tc;
+    }
+
+    /** Binds the list's row to the coupon at position, as the list does with a row it reuses. */
+    @SuppressWarnings("unchecked")
+    static void rebind(View row, int position) {
+        RecyclerView list = (RecyclerView) row.getParent();
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.getChildViewHolder(row), position);
     }
 
     @Test
@@ -125,5 +134,59 @@ public class MyYhqActivityTest extends AppTest {
         waitFor(() -> count(page(sy, 0)) == 1 && count(page(sy, 1)) == 1);
         shows(row(page(sy, 0), 0), "临停2小时券");
         shows(row(page(sy, 1), 0), "满50减5元（国庆）");
+    }
+
+    @Test
+    public void aCouponWithoutThresholdOrEndDateShowsAndOpensAsItself() {
+        server.db.find("yhq", "yhqbs", "YHQ4").remove("xfjexz");
+        server.db.find("yhq", "yhqbs", "YHQ1").remove("yxqjsrq");
+        Activity a = mine();
+        View root = a.getWindow().getDecorView();
+        View first = row(root, 0);
+        rebind(first, 1);
+        shows(first, "满100减10元");
+        assertEquals("", text(first, R.id.yhq_item_yhjxzsm));
+        click(row(root, 2).findViewById(R.id.yhj_qsy));
+        assertTrue(text(follow(a), R.id.yhq_item_yxq).endsWith("-长期"));
+    }
+
+    @Test
+    public void aReboundPlanRowClaimsAndShowsOnlyItsOwnPlan() {
+        JsonObject free = server.db.find("yhqplan", "pcbs", "PC002").deepCopy();
+        free.addProperty("pcbs", "PC009");
+        free.addProperty("yhqmc", "9折券（无门槛）");
+        free.remove("xfjexz");
+        server.db.table("yhqplan").add(free);
+        Activity a = mine();
+        click(a, R.id.find_more_yhq);
+        View moreRoot = follow(a).getWindow().getDecorView();
+        waitFor(() -> count(moreRoot) == 5);
+        View plan = row(moreRoot, 1);
+        click(plan.findViewById(R.id.yhq_item_check));
+        rebind(plan, 4);
+        shows(plan, "9折券（无门槛）");
+        assertTrue(plan.findViewById(R.id.yhq_item_check).isEnabled());
+        assertEquals("", text(plan, R.id.yhq_item_yhjxzsm));
+        // bound to a claimed plan, its button claims nothing
+        rebind(plan, 0);
+        click(plan.findViewById(R.id.yhq_item_check));
+        waitFor(PENDING::isEmpty);
+        assertNull(server.db.find("yhq", "pcbs", "PC009"));
+    }
+
+    @Test
+    public void aUsedCouponWithoutThresholdShowsNone() {
+        JsonObject used = server.db.find("yhq", "yhqbs", "YHQ2").deepCopy();
+        used.addProperty("yhqbs", "YHQ9");
+        used.addProperty("lqrq", 1L);
+        used.remove("xfjexz");
+        server.db.table("yhq").add(used);
+        Activity a = mine();
+        click(a, R.id.yhq_use_jilu);
+        Activity sy = follow(a);
+        waitFor(() -> count(page(sy, 0)) == 2);
+        View first = row(page(sy, 0), 0);
+        rebind(first, 1);
+        assertEquals("", text(first, R.id.yhq_item_yhjxzsm));
     }
 }

@@ -153,4 +153,18 @@ public class PreCreateOrderActivityTest extends AppTest {
         waitFor(() -> "商品【挂机空调深度清洗】已下架".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!pre.isFinishing() && submit.isEnabled());
     }
+
+    @Test
+    public void aDayListedAgainTakesNoSlotPickedBefore() {
+        PreCreateOrderActivity pre = confirm("SP004", 1);
+        View pop = pickup(pre);
+        pop.findViewById(R.id.riqi_two).performClick();
+        RecyclerView slots = pop.findViewById(R.id.time_list);
+        waitFor(() -> slots.getChildCount() > 3);
+        slots.getChildAt(3).performClick();
+        // the day's list again: none of its slots picked, so its first one is taken
+        pop.findViewById(R.id.riqi_two).performClick();
+        pop.findViewById(R.id.zhixing).performClick();
+        assertTrue(text(pre, R.id.pre_sh_pssj).endsWith("日 09:00-10:00"));
+    }
 }

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -136,5 +138,15 @@ public class WyxxAddActivityTest extends AppTest {
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         rows(list, 2);
         assertFalse(server.db.find("users", "masterId", "U1001").has("cw2"));
+    }
+
+    @Test
+    public void theHomeRowReboundToAParkingSpaceShowsTheDeleteIcon() {
+        WyxxListActivity list = list("13800000001");
+        RecyclerView rows = (RecyclerView) rows(list, 2);
+        View home = rows.getChildAt(0);
+        ((RecyclerView.Adapter) rows.getAdapter()).onBindViewHolder(rows.getChildViewHolder(home), 1);
+        assertEquals("车位 | (XQ01-CW-B1-001) | ", texts(home));
+        assertEquals(android.R.drawable.ic_menu_delete, shadowOf(home.findViewById(R.id.wyxx_delete).getBackground()).getCreatedFromResId());
     }
 }

@@ -8,16 +8,20 @@ import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.until;
 import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.row;
 import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -94,5 +98,21 @@ public class GwcFragmentTest extends AppTest {
         until(() -> cart.findViewById(R.id.no_sp_layout).getVisibility() == View.VISIBLE);
         cart.findViewById(R.id.go_to_gw).performClick();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.main_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void aRowReboundToAnOffShelfItemKeepsNothingOfTheItemBefore() {
+        server.db.table("cart").add(JsonParser.parseString("{id:'91',spbs:'SP002',masterId:'U1002',gmsl:1,choice:1}").getAsJsonObject());
+        server.db.table("cart").add(JsonParser.parseString("{id:'92',spbs:'SP006',masterId:'U1002',gmsl:1,choice:0}").getAsJsonObject());
+        MainActivity main = openTab("13800000002", R.id.main_tab_item_gwc);
+        RecyclerView list = fragment(main, GwcFragment.class).requireView().findViewById(R.id.gwc_list);
+        until(() -> list.getChildCount() == 2);
+        // the checked bananas' row bound to the off-shelf item, as the list does with a row it reuses
+        View row = row(list, "海南香蕉");
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.getChildViewHolder(row), 1);
+        assertTrue(texts(row).contains("挂机空调深度清洗"));
+        row.findViewById(R.id.gwc_item_spta).performClick();
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        assertFalse(((CheckBox) row.findViewById(R.id.gwc_item_cb)).isChecked());
     }
 }
