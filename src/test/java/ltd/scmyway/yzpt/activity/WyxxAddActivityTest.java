@@ -170,4 +170,14 @@ public class WyxxAddActivityTest extends AppTest {
         rows(list, 1).getChildAt(0).findViewById(R.id.wyxx_delete).performClick();
         rows(list, 0);
     }
+
+    @Test
+    public void theHomeRowReboundToAParkingSpaceShowsTheDeleteIcon() {
+        WyxxListActivity list = list("13800000001");
+        RecyclerView rows = (RecyclerView) rows(list, 2);
+        View home = rows.getChildAt(0);
+        ((RecyclerView.Adapter) rows.getAdapter()).onBindViewHolder(rows.getChildViewHolder(home), 1);
+        assertEquals("车位 | (XQ01-CW-B1-001) | ", texts(home));
+        assertEquals(android.R.drawable.ic_menu_delete, shadowOf(home.findViewById(R.id.wyxx_delete).getBackground()).getCreatedFromResId());
+    }
 }
