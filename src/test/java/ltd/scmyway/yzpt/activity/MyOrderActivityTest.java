@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,12 +123,6 @@ public class MyOrderActivityTest extends AppTest {
         Activity orders = orders(R.id.my_dd_all);
         waitFor(() -> count(page(orders, 0)) == 10);
         View all = page(orders, 0);
-        SmartRefreshLayout refresh = all.findViewById(R.id.mRefreshLayout);
-        row(all, 9);
-        refused(() -> pull(refresh, false));
-        waitFor(() -> !spinning(refresh));
-        assertEquals(10, count(all));
-        pull(refresh, false);
-        waitFor(() -> count(all) == 11 && !spinning(refresh));
+        loadMoreAfterAFailure(all, 11);
     }
 }

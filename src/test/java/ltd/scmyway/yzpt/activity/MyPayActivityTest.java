@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -33,14 +32,7 @@ public class MyPayActivityTest extends AppTest {
         View root = pay.getWindow().getDecorView();
         waitFor(() -> count(root) == 10);
         shows(row(root, 0), "2026年03月01日", "￥1080", "住宅", "XQ01-1-1-0502");
-        SmartRefreshLayout refresh = pay.findViewById(R.id.mRefreshLayout);
-        row(root, 9);
-        // a load-more that fails leaves the next one to ask for the same page
-        refused(() -> pull(refresh, false));
-        waitFor(() -> !spinning(refresh));
-        assertEquals(10, count(root));
-        pull(refresh, false);
-        waitFor(() -> count(root) == 12 && !spinning(refresh));
+        loadMoreAfterAFailure(root, 12);
         shows(row(root, 11), "2026年01月20日", "￥1200", "车位", "XQ01-CW-B1-001");
     }
 }

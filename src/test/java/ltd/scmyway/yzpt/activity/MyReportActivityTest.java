@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,13 +83,7 @@ public class MyReportActivityTest extends AppTest {
             Activity reports = follow(main);
             waitFor(() -> count(page(reports, 0)) == 10);
             View list = page(reports, 0);
-            SmartRefreshLayout refresh = list.findViewById(R.id.mRefreshLayout);
-            row(list, 9);
-            refused(() -> pull(refresh, false));
-            waitFor(() -> !spinning(refresh));
-            assertEquals(10, count(list));
-            pull(refresh, false);
-            waitFor(() -> count(list) == 13 && !spinning(refresh));
+            loadMoreAfterAFailure(list, 13);
         } finally {
             server.db.table("fuwu").removeAll(added);
         }

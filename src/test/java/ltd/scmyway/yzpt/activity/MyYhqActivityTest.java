@@ -140,13 +140,7 @@ public class MyYhqActivityTest extends AppTest {
         Activity a = start(MyYhqActivity.class, new Intent());
         View root = a.getWindow().getDecorView();
         waitFor(() -> count(root) == 10);
-        SmartRefreshLayout refresh = a.findViewById(R.id.mRefreshLayout);
-        row(root, 9);
-        refused(() -> pull(refresh, false));
-        waitFor(() -> !spinning(refresh));
-        assertEquals(10, count(root));
-        pull(refresh, false);
-        waitFor(() -> count(root) == 12 && !spinning(refresh));
+        loadMoreAfterAFailure(root, 12);
         shows(row(root, 11), "临停券9");
     }
 
@@ -177,13 +171,7 @@ public class MyYhqActivityTest extends AppTest {
         Activity sy = follow(a);
         waitFor(() -> count(page(sy, 0)) == 10);
         View used = page(sy, 0);
-        SmartRefreshLayout refresh = used.findViewById(R.id.mRefreshLayout);
-        row(used, 9);
-        refused(() -> pull(refresh, false));
-        waitFor(() -> !spinning(refresh));
-        assertEquals(10, count(used));
-        pull(refresh, false);
-        waitFor(() -> count(used) == 11 && !spinning(refresh));
+        loadMoreAfterAFailure(used, 11);
     }
 
     @Test

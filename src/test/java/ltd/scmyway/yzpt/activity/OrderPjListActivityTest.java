@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,13 +82,7 @@ public class OrderPjListActivityTest extends AppTest {
             Activity list = follow(main);
             View rated = show(list, 1);
             waitFor(() -> count(rated) == 10);
-            SmartRefreshLayout refresh = rated.findViewById(R.id.mRefreshLayout);
-            row(rated, 9);
-            refused(() -> pull(refresh, false));
-            waitFor(() -> !spinning(refresh));
-            assertEquals(10, count(rated));
-            pull(refresh, false);
-            waitFor(() -> count(rated) == 12 && !spinning(refresh));
+            loadMoreAfterAFailure(rated, 12);
         } finally {
             server.db.table("evaluations").removeAll(added);
         }

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -89,6 +90,20 @@ public class MyFragmentTest extends AppTest {
         rv.scrollToPosition(i);
         shadowOf(Looper.getMainLooper()).idle();
         return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /**
+     * Loads more at the end of the list under root while the server refuses it, sees its 10 rows
+     * stay, then loads more again and waits until it holds the given number of rows.
+     */
+    public static void loadMoreAfterAFailure(View root, int rows) {
+        SmartRefreshLayout refresh = root.findViewById(R.id.mRefreshLayout);
+        row(root, 9);
+        refused(() -> pull(refresh, false));
+        waitFor(() -> !spinning(refresh));
+        assertEquals(10, count(root));
+        pull(refresh, false);
+        waitFor(() -> count(root) == rows && !spinning(refresh));
     }
 
     /** The payment intent the server recorded for this kind and channel, or null. */
