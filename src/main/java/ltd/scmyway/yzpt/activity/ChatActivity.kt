@@ -39,6 +39,7 @@ import ltd.scmyway.yzpt.net.Presenter
 import ltd.scmyway.yzpt.net.exception.ApiException
 import ltd.scmyway.yzpt.utils.ChatUiHelper
 import ltd.scmyway.yzpt.utils.SharedUtil
+import ltd.scmyway.yzpt.utils.shortToast
 import ltd.scmyway.yzpt.view.MediaManager
 import ltd.scmyway.yzpt.view.RecordButton
 import ltd.scmyway.yzpt.view.StateButton
@@ -121,7 +122,7 @@ class ChatActivity : AppCompatActivity() {
             }
 
             override fun getFail(e: ApiException) {
-
+                if (e.code != 200) shortToast(this@ChatActivity, e.displayMessage)
             }
 
         })

@@ -810,7 +810,7 @@ class PreCreateOrderActivity : BaseActivity() {
             calendar.set(Calendar.MILLISECOND, 0)
 
             val list = findPssjList(calendar, 0)
-            adapterTime.setList(list, 0)
+            adapterTime.setList(list, if (group.checkedRadioButtonId == R.id.rb_sjps) 0 else 1)
         }
 
         riqiOne.setBackgroundColor(ContextCompat.getColor(this, R.color.write))
