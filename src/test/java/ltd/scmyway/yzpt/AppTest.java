@@ -12,13 +12,17 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.ObjIntConsumer;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -115,6 +119,21 @@ public abstract class AppTest {
         } finally {
             server.tokens.putAll(saved);
         }
+    }
+
+    /**
+     * Adds n copies of the seed row to the table, the i-th (1 to n) changed by vary, so that a list
+     * fills more than one page. Returns the copies.
+     */
+    public static List<JsonObject> addCopies(String table, JsonObject seed, int n, ObjIntConsumer<JsonObject> vary) {
+        List<JsonObject> copies = new ArrayList<>();
+        for (int i = 1; i <= n; i++) {
+            JsonObject copy = seed.deepCopy();
+            vary.accept(copy, i);
+            copies.add(copy);
+        }
+        server.db.table(table).addAll(copies);
+        return copies;
     }
 
     /** Starts the app from its launcher activity and returns the activity it brings to the front next. */

@@ -19,12 +19,10 @@ public class MyPayActivityTest extends AppTest {
     public void historyShowsTheBoundRoomsPaymentsPageByPage() {
         // ten earlier payments of the home, so the history fills more than one page of 10
         JsonObject first = server.db.find("jflog", "id", 1);
-        for (int i = 1; i <= 10; i++) {
-            JsonObject l = first.deepCopy();
+        addCopies("jflog", first, 10, (l, i) -> {
             l.addProperty("id", 100 + i);
             l.addProperty("jfrq", first.get("jfrq").getAsLong() - i * 86400000L);
-            server.db.table("jflog").add(l);
-        }
+        });
         MainActivity main = openMy();
         click(main, R.id.my_wyfw_fy);
         Activity pay = follow(main);

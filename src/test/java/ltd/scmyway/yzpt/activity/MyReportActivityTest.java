@@ -9,7 +9,6 @@ import android.view.View;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -67,16 +66,11 @@ public class MyReportActivityTest extends AppTest {
     @Test
     public void aFailedLoadMoreLeavesThePageToAskForAgain() {
         // ten earlier reports in progress, so the first tab fills more than one page of 10
-        List<JsonObject> added = new ArrayList<>();
-        JsonObject fw1 = server.db.find("fuwu", "sxbs", "FW1");
-        for (int i = 1; i <= 10; i++) {
-            JsonObject f = fw1.deepCopy();
+        List<JsonObject> added = addCopies("fuwu", server.db.find("fuwu", "sxbs", "FW1"), 10, (f, i) -> {
             f.addProperty("id", 100 + i);
             f.addProperty("sxbs", "FWX" + i);
             f.addProperty("djrq", 1790000000000L - i * 86400000L);
-            added.add(f);
-        }
-        server.db.table("fuwu").addAll(added);
+        });
         try {
             MainActivity main = openMy();
             click(main, R.id.my_wyfw_bs);

@@ -129,14 +129,12 @@ public class MyYhqActivityTest extends AppTest {
     public void aFailedLoadMoreLeavesThePageToAskForAgain() {
         // nine more coupons, so the list fills more than one page of 10
         JsonObject first = server.db.find("yhq", "yhqbs", "YHQ1");
-        for (int i = 1; i <= 9; i++) {
-            JsonObject q = first.deepCopy();
+        addCopies("yhq", first, 9, (q, i) -> {
             q.addProperty("id", 900 + i);
             q.addProperty("yhqbs", "YHQ90" + i);
             q.addProperty("yhqmc", "临停券" + i);
             q.addProperty("lqrq", first.get("lqrq").getAsLong() - i * 86400000L);
-            server.db.table("yhq").add(q);
-        }
+        });
         Activity a = start(MyYhqActivity.class, new Intent());
         View root = a.getWindow().getDecorView();
         waitFor(() -> count(root) == 10);
@@ -159,13 +157,11 @@ public class MyYhqActivityTest extends AppTest {
     public void aFailedLoadMoreOfUsageRecordsLeavesThePageToAskForAgain() {
         // ten more used coupons, so the first tab fills more than one page of 10
         JsonObject yhq2 = server.db.find("yhq", "yhqbs", "YHQ2");
-        for (int i = 1; i <= 10; i++) {
-            JsonObject q = yhq2.deepCopy();
+        addCopies("yhq", yhq2, 10, (q, i) -> {
             q.addProperty("id", 100 + i);
             q.addProperty("yhqbs", "YHQX" + i);
             q.addProperty("lqrq", yhq2.get("lqrq").getAsLong() - i * 86400000L);
-            server.db.table("yhq").add(q);
-        }
+        });
         Activity a = mine();
         click(a, R.id.yhq_use_jilu);
         Activity sy = follow(a);

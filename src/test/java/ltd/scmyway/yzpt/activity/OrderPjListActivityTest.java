@@ -10,7 +10,6 @@ import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -67,15 +66,11 @@ public class OrderPjListActivityTest extends AppTest {
     public void aFailedLoadMoreOfRatedGoodsLeavesThePageToAskForAgain() throws Exception {
         freshServer();
         // ten goods rated earlier, so the rated tab fills more than one page of 10
-        List<JsonObject> added = new ArrayList<>();
         JsonObject pj1 = server.db.find("evaluations", "counter", "PJ1");
-        for (int i = 1; i <= 10; i++) {
-            JsonObject e = pj1.deepCopy();
+        List<JsonObject> added = addCopies("evaluations", pj1, 10, (e, i) -> {
             e.addProperty("counter", "PJX" + i);
             e.addProperty("pjsj", pj1.get("pjsj").getAsLong() - i * 86400000L);
-            added.add(e);
-        }
-        server.db.table("evaluations").addAll(added);
+        });
         try {
             MainActivity main = openMy();
             click(main, R.id.my_dd_pj);

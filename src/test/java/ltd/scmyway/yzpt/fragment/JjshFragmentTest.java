@@ -82,11 +82,7 @@ public class JjshFragmentTest extends AppTest {
 
     /** 11 more goods like the detergent: 12 in 日用百货 and 12 named 洗洁精. */
     public static void addGoods() {
-        for (int i = 1; i <= 11; i++) {
-            JsonObject p = server.db.find("products", "spbs", "SP004").deepCopy();
-            p.addProperty("spbs", "SPX" + i);
-            server.db.table("products").add(p);
-        }
+        addCopies("products", server.db.find("products", "spbs", "SP004"), 11, (p, i) -> p.addProperty("spbs", "SPX" + i));
     }
 
     /** The visible texts of each row of a list, one row a line. */
