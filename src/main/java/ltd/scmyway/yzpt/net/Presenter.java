@@ -182,13 +182,13 @@ public class Presenter {
      * Uses ModelTransformer, so the callback receives the Response itself. tag is forwarded to
      * getFail on failure.
      */
-    public void register(String username, String userpassword, String mobile, String code, final BeanCallBack<Response> callBack, final String... tag) {
+    public void register(String username, String userpassword, String code, String xqbs, final BeanCallBack<Response> callBack, final String... tag) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
         // ModelTransformer and a Response-typed callback: the caller gets the whole Response
         // envelope, not just its payload.
-        Disposable disposable = NetWorkManager.getRequest().register(username,userpassword,mobile,code)
+        Disposable disposable = NetWorkManager.getRequest().register(username,userpassword,code,xqbs)
                 .compose(ModelTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -289,11 +289,11 @@ public class Presenter {
         mDisposable.add(disposable);
     }
 
-    public void findGonggaoList(String type, Integer page, Integer rows, final BeanCallBack<ArrayList<Gonggao>> callBack) {
+    public void findGonggaoList(String xqbs, Integer page, Integer rows, final BeanCallBack<ArrayList<Gonggao>> callBack) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().findGonggaoList(type,page,rows)
+        Disposable disposable = NetWorkManager.getRequest().findGonggaoList(xqbs,page,rows)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -513,11 +513,11 @@ public class Presenter {
         mDisposable.add(disposable);
     }
 
-    public void OrderQuery(String ordernum, final ErrorBeanCallBack<Integer> callBack) {
+    public void OrderQuery(String userid, final ErrorBeanCallBack<Integer> callBack) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().OrderQuery(ordernum)
+        Disposable disposable = NetWorkManager.getRequest().OrderQuery(userid)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -535,8 +535,8 @@ public class Presenter {
     /**
      * No onbegin here; onFinish and getFail still reach presenterCallBack.
      */
-    public void findListToLmOne(String lxdh, final BeanCallBack<List<SpFenleij>> callBack) {
-        Disposable disposable = NetWorkManager.getRequest().findListToLmOne(lxdh)
+    public void findListToLmOne(String xqbs, final BeanCallBack<List<SpFenleij>> callBack) {
+        Disposable disposable = NetWorkManager.getRequest().findListToLmOne(xqbs)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -555,8 +555,8 @@ public class Presenter {
     /**
      * No onbegin here; onFinish and getFail still reach presenterCallBack.
      */
-    public void findListToLmTwo(String userid, String id, final BeanCallBack<List<SpFenleij>> callBack) {
-        Disposable disposable = NetWorkManager.getRequest().findListToLmTwo(userid,id)
+    public void findListToLmTwo(String xqbs, String lmbs, final BeanCallBack<List<SpFenleij>> callBack) {
+        Disposable disposable = NetWorkManager.getRequest().findListToLmTwo(xqbs,lmbs)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -572,9 +572,9 @@ public class Presenter {
         mDisposable.add(disposable);
     }
 
-    public void findSpdaList(String sousuo, String lmOne, String lmTwo, String userid, String xqid, Integer page, Integer rows, Integer priceSort, final ErrorBeanCallBack<ArrayList<GouwucheList>> callBack) {
+    public void findSpdaList(String xqbs, String masterId, String lmbs1, String lmbs, String shid, Integer px, Integer page, Integer pageSize, final ErrorBeanCallBack<ArrayList<GouwucheList>> callBack) {
         // No onbegin, yet onFinish fires on success. A failure reaches only callBack.
-        Disposable disposable = NetWorkManager.getRequest().findSpdaList(sousuo,lmOne,lmTwo,userid,xqid,page,rows,priceSort)
+        Disposable disposable = NetWorkManager.getRequest().findSpdaList(xqbs,masterId,lmbs1,lmbs,shid,px,page,pageSize)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -640,11 +640,11 @@ public class Presenter {
         mDisposable.add(disposable);
     }
 
-    public void findTopSPda(String spid, String userid, final BeanCallBack<GouwucheList> callBack) {
+    public void findTopSPda(String masterId, String spbs, final BeanCallBack<GouwucheList> callBack) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().findTopSPda(spid,userid)
+        Disposable disposable = NetWorkManager.getRequest().findTopSPda(masterId,spbs)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -659,11 +659,11 @@ public class Presenter {
         mDisposable.add(disposable);
     }
 
-    public void findTopSPdaList(String xqid, final BeanCallBack<List<SpDangan>> callBack) {
+    public void findTopSPdaList(String spbs, final BeanCallBack<List<SpDangan>> callBack) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().findTopSPdaList(xqid)
+        Disposable disposable = NetWorkManager.getRequest().findTopSPdaList(spbs)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -731,11 +731,11 @@ public class Presenter {
         mDisposable.add(disposable);
     }
 
-    public void findOrderSp(String type, String userid, Long shdzId, final BeanCallBack<PreOrderSpData> callBack) {
+    public void findOrderSp(String masterId, String spbs, Long gmspsl, final BeanCallBack<PreOrderSpData> callBack) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().findOrderSp(type,userid,shdzId)
+        Disposable disposable = NetWorkManager.getRequest().findOrderSp(masterId,spbs,gmspsl)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -850,14 +850,14 @@ public class Presenter {
     }
 
     /**
-     * The callback receives the whole Response<String>. cash is passed as a Double exactly as
+     * The callback receives the whole Response<String>. pay is passed as a Double exactly as
      * given.
      */
-    public void createOederToPay(String quanId, Integer type, Double cash, String sumId, Long shiId, final BeanCallBack<Response<String>> callBack) {
+    public void createOederToPay(String masterId, Integer type, Double pay, String gmspbs, Long ddgmsl, final BeanCallBack<Response<String>> callBack) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().createOederToPay(quanId,type,cash,sumId,shiId)
+        Disposable disposable = NetWorkManager.getRequest().createOederToPay(masterId,type,pay,gmspbs,ddgmsl)
                 .compose(ModelTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -872,11 +872,11 @@ public class Presenter {
         mDisposable.add(disposable);
     }
 
-    public void findJszb(String xqid, final BeanCallBack<SpJszb> callBack) {
+    public void findJszb(String orderNum, final BeanCallBack<SpJszb> callBack) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().findJszb(xqid)
+        Disposable disposable = NetWorkManager.getRequest().findJszb(orderNum)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -895,11 +895,11 @@ public class Presenter {
      * The methods with wx in their name hand back a LaunchPay and those with zfb a String. Check
      * the callback type before swapping one for the other.
      */
-    public void orderPayWx(String ordernum,String userid, final BeanCallBack<LaunchPay> callBack, final String...tag) {
+    public void orderPayWx(String masterId,String orderNum, final BeanCallBack<LaunchPay> callBack, final String...tag) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().orderPayWx(ordernum,userid)
+        Disposable disposable = NetWorkManager.getRequest().orderPayWx(masterId,orderNum)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -917,11 +917,11 @@ public class Presenter {
     /**
      * Unlike orderPayWx, the payload here is a String. tag is forwarded to getFail.
      */
-    public void orderPayZfb(String ordernum,String userid, final BeanCallBack<String> callBack, final String...tag) {
+    public void orderPayZfb(String masterId,String orderNum, final BeanCallBack<String> callBack, final String...tag) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().orderPayZfb(ordernum,userid)
+        Disposable disposable = NetWorkManager.getRequest().orderPayZfb(masterId,orderNum)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -939,11 +939,11 @@ public class Presenter {
     /**
      * Payload is a LaunchPay; tag is forwarded to getFail on failure.
      */
-    public void wxQianfeiPay(String qfId, String payer, String creator, final BeanCallBack<LaunchPay> callBack, final String...tag) {
+    public void wxQianfeiPay(String xqbs, String payer, String dz, final BeanCallBack<LaunchPay> callBack, final String...tag) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().wxQianfeiPay(qfId,payer,creator)
+        Disposable disposable = NetWorkManager.getRequest().wxQianfeiPay(xqbs,payer,dz)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -961,11 +961,11 @@ public class Presenter {
     /**
      * Payload is a String; tag is forwarded to getFail on failure.
      */
-    public void zfbQianfeiPay(String qfId, String payer, String creator, final BeanCallBack<String> callBack, final String...tag) {
+    public void zfbQianfeiPay(String xqbs, String payer, String dz, final BeanCallBack<String> callBack, final String...tag) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().zfbQianfeiPay(qfId,payer,creator)
+        Disposable disposable = NetWorkManager.getRequest().zfbQianfeiPay(xqbs,payer,dz)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -984,11 +984,11 @@ public class Presenter {
      * sum is passed as a Double exactly as given; nothing here checks it for null, zero or a
      * negative value.
      */
-    public void wxYujiaoPay(String payer, String creator, Double sum, final BeanCallBack<LaunchPay> callBack, final String...tag) {
+    public void wxYujiaoPay(String payer, String dz, Double sum, final BeanCallBack<LaunchPay> callBack, final String...tag) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().wxYujiaoPay(payer,creator,sum)
+        Disposable disposable = NetWorkManager.getRequest().wxYujiaoPay(payer,dz,sum)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -1003,11 +1003,11 @@ public class Presenter {
         mDisposable.add(disposable);
     }
 
-    public void zfbYujiaoPay(String payer, String creator, Double sum, final BeanCallBack<String> callBack, final String...tag) {
+    public void zfbYujiaoPay(String payer, String dz, Double sum, final BeanCallBack<String> callBack, final String...tag) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().zfbYujiaoPay(payer,creator,sum)
+        Disposable disposable = NetWorkManager.getRequest().zfbYujiaoPay(payer,dz,sum)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -1025,11 +1025,11 @@ public class Presenter {
     /**
      * Same arguments as the other two methods of this group, but the payload is an Integer.
      */
-    public void jfYujiaoPay(String payer, String creator, Double sum, final BeanCallBack<Integer> callBack, final String...tag) {
+    public void jfYujiaoPay(String payer, String dz, Double sum, final BeanCallBack<Integer> callBack, final String...tag) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().jfYujiaoPay(payer,creator,sum)
+        Disposable disposable = NetWorkManager.getRequest().jfYujiaoPay(payer,dz,sum)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -1143,11 +1143,11 @@ public class Presenter {
         mDisposable.add(disposable);
     }
 
-    public void findTuihuo(String tuihuoId, String spId, final BeanCallBack<OrderSpXx> callBack) {
+    public void findTuihuo(String spbs, String orderNum, final BeanCallBack<OrderSpXx> callBack) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().findTuihuo(tuihuoId,spId)
+        Disposable disposable = NetWorkManager.getRequest().findTuihuo(spbs,orderNum)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -1281,8 +1281,8 @@ public class Presenter {
      * No onbegin and no completion handler. presenterCallBack is never told of this request;
      * success and failure reach only callBack.
      */
-    public void findWyFuwuList(String name,String userId, Integer page, Integer rows, Integer type, final ErrorBeanCallBack<ArrayList<WyFuwudj>> callBack) {
-        Disposable disposable = NetWorkManager.getRequest().findWyFuwuList(name,userId,page,rows,type)
+    public void findWyFuwuList(String xqbs,String userId, Integer lx, Integer page, Integer pageSize, final ErrorBeanCallBack<ArrayList<WyFuwudj>> callBack) {
+        Disposable disposable = NetWorkManager.getRequest().findWyFuwuList(xqbs,userId,lx,page,pageSize)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -1313,11 +1313,11 @@ public class Presenter {
     /**
      * The payload is a LaunchPay. On failure getFail gets the tag.
      */
-    public void wxFuwuPay(String creator, String payer, final BeanCallBack<LaunchPay> callBack, final String... tag) {
+    public void wxFuwuPay(String masterId, String sxbs, final BeanCallBack<LaunchPay> callBack, final String... tag) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().wxFuwuPay(creator,payer)
+        Disposable disposable = NetWorkManager.getRequest().wxFuwuPay(masterId,sxbs)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -1335,11 +1335,11 @@ public class Presenter {
     /**
      * The payload is a String. On failure getFail gets the tag.
      */
-    public void zfbFuwuPay(String creator, String payer, final BeanCallBack<String> callBack, final String... tag) {
+    public void zfbFuwuPay(String masterId, String sxbs, final BeanCallBack<String> callBack, final String... tag) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().zfbFuwuPay(creator,payer)
+        Disposable disposable = NetWorkManager.getRequest().zfbFuwuPay(masterId,sxbs)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -1376,11 +1376,11 @@ public class Presenter {
         mDisposable.add(disposable);
     }
 
-    public void findPjList(String spId,Integer type, Integer page, Integer rows, final ErrorBeanCallBack<ArrayList<SpPingjiaXx>> callBack) {
+    public void findPjList(String masterId,Integer type, Integer page, Integer rows, final ErrorBeanCallBack<ArrayList<SpPingjiaXx>> callBack) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().findPjList(spId,type,page,rows)
+        Disposable disposable = NetWorkManager.getRequest().findPjList(masterId,type,page,rows)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -1459,11 +1459,11 @@ public class Presenter {
         mDisposable.add(disposable);
     }
 
-    public void findMyFuwuCount(String userId, String xq, final BeanCallBack<MyFuwuCount> callBack) {
+    public void findMyFuwuCount(String xqbs, String masterId, final BeanCallBack<MyFuwuCount> callBack) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().findMyFuwuCount(userId,xq)
+        Disposable disposable = NetWorkManager.getRequest().findMyFuwuCount(xqbs,masterId)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -1550,9 +1550,9 @@ public class Presenter {
         mDisposable.add(disposable);
     }
 
-    public void findUserKlqYhjList(String userId, String xqId, Integer page, Integer rows, final ErrorBeanCallBack<ArrayList<SpYouhuiquanplan>> callBack) {
+    public void findUserKlqYhjList(String xqbs, String masterId, Integer page, Integer rows, final ErrorBeanCallBack<ArrayList<SpYouhuiquanplan>> callBack) {
         // No onbegin, yet onFinish fires on success. A failure reaches only callBack.
-        Disposable disposable = NetWorkManager.getRequest().findUserKlqYhjList(userId,xqId,page,rows)
+        Disposable disposable = NetWorkManager.getRequest().findUserKlqYhjList(xqbs,masterId,page,rows)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -1565,11 +1565,11 @@ public class Presenter {
         mDisposable.add(disposable);
     }
 
-    public void dktcyhj(String id, String userId, final BeanCallBack<Integer> callBack) {
+    public void dktcyhj(String id, String cph, final BeanCallBack<Integer> callBack) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().dktcyhj(id,userId)
+        Disposable disposable = NetWorkManager.getRequest().dktcyhj(id,cph)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -1599,9 +1599,9 @@ public class Presenter {
         mDisposable.add(disposable);
     }
 
-    public void findSerachList(String sousuo, String lxdh, String userId, String xqId, Integer page, Integer rows, final ErrorBeanCallBack<ArrayList<GouwucheList>> callBack) {
+    public void findSerachList(String xqbs, String yhqbs, String text, String masterId, Integer page, Integer rows, final ErrorBeanCallBack<ArrayList<GouwucheList>> callBack) {
         // No onbegin, yet onFinish fires on success. A failure reaches only callBack.
-        Disposable disposable = NetWorkManager.getRequest().findSerachList(sousuo,lxdh,userId,xqId,page,rows)
+        Disposable disposable = NetWorkManager.getRequest().findSerachList(xqbs,yhqbs,text,masterId,page,rows)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -1614,11 +1614,11 @@ public class Presenter {
         mDisposable.add(disposable);
     }
 
-    public void findCodeList(String name, Integer type, final BeanCallBack<ArrayList<WyCode>> callBack) {
+    public void findCodeList(String type, Integer sylx, final BeanCallBack<ArrayList<WyCode>> callBack) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().findCodeList(name,type)
+        Disposable disposable = NetWorkManager.getRequest().findCodeList(type,sylx)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -1633,11 +1633,11 @@ public class Presenter {
         mDisposable.add(disposable);
     }
 
-    public void updateFcxx(String id, String userId, String xqId, String fcid, String lxrxm, String lxdh, final BeanCallBack<Integer> callBack) {
+    public void updateFcxx(String masterId, String ld, String lc, String fh, String qsr, String syr, final BeanCallBack<Integer> callBack) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().updateFcxx(id,userId,xqId,fcid,lxrxm,lxdh)
+        Disposable disposable = NetWorkManager.getRequest().updateFcxx(masterId,ld,lc,fh,qsr,syr)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -1652,11 +1652,11 @@ public class Presenter {
         mDisposable.add(disposable);
     }
 
-    public void updateCwxx(String lxdh, String xqId, String housenumber, String housename, Integer roomnumsum, final BeanCallBack<Integer> callBack) {
+    public void updateCwxx(String masterId, String ld, String lc, String fh, Integer xh, final BeanCallBack<Integer> callBack) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().updateCwxx(lxdh,xqId,housenumber,housename,roomnumsum)
+        Disposable disposable = NetWorkManager.getRequest().updateCwxx(masterId,ld,lc,fh,xh)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -1690,11 +1690,11 @@ public class Presenter {
         mDisposable.add(disposable);
     }
 
-    public void deleteWyxx(String lxdh, String xqId, final BeanCallBack<Integer> callBack) {
+    public void deleteWyxx(String masterId, String room, final BeanCallBack<Integer> callBack) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().deleteWyxx(lxdh,xqId)
+        Disposable disposable = NetWorkManager.getRequest().deleteWyxx(masterId,room)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -1709,11 +1709,11 @@ public class Presenter {
         mDisposable.add(disposable);
     }
 
-    public void jfdktcf(String userId, String tcfwId, final BeanCallBack<Integer> callBack) {
+    public void jfdktcf(String userId, String cph, final BeanCallBack<Integer> callBack) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().jfdktcf(userId,tcfwId)
+        Disposable disposable = NetWorkManager.getRequest().jfdktcf(userId,cph)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -1732,11 +1732,11 @@ public class Presenter {
      * Payload is an Integer, unlike the LaunchPay and String of orderPayWx and orderPayZfb. tag is
      * forwarded to getFail.
      */
-    public void orderPayjf(String ordernum,String userid, final BeanCallBack<Integer> callBack, final String...tag) {
+    public void orderPayjf(String masterId,String orderNum, final BeanCallBack<Integer> callBack, final String...tag) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().orderPayjf(ordernum,userid)
+        Disposable disposable = NetWorkManager.getRequest().orderPayjf(masterId,orderNum)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -1773,8 +1773,8 @@ public class Presenter {
     /**
      * No onbegin here; onFinish and getFail still reach presenterCallBack.
      */
-    public void sendMessage(String lxdh, String content, String operator, String header, Integer type, final BeanCallBack<String> callBack) {
-        Disposable disposable = NetWorkManager.getRequest().sendMessage(lxdh,content,operator,header,type)
+    public void sendMessage(String bs, String masterId, String mtlx, String msg, Integer time, final BeanCallBack<String> callBack) {
+        Disposable disposable = NetWorkManager.getRequest().sendMessage(bs,masterId,mtlx,msg,time)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -1789,9 +1789,9 @@ public class Presenter {
         mDisposable.add(disposable);
     }
 
-    public void findMsgList(String lxdh, String xqId, Long last, Integer rows, final ErrorBeanCallBack<ArrayList<WyGjhujiao>> callBack) {
+    public void findMsgList(String bs, String masterId, Long last, Integer rows, final ErrorBeanCallBack<ArrayList<WyGjhujiao>> callBack) {
         // No onbegin, yet onFinish fires on success. A failure reaches only callBack.
-        Disposable disposable = NetWorkManager.getRequest().findMsgList(lxdh,xqId,last,rows)
+        Disposable disposable = NetWorkManager.getRequest().findMsgList(bs,masterId,last,rows)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {
@@ -1864,11 +1864,11 @@ public class Presenter {
         mDisposable.add(disposable);
     }
 
-    public void orderUpdatePs(Long psId, final BeanCallBack<Integer> callBack) {
+    public void orderUpdatePs(Long orderNum, final BeanCallBack<Integer> callBack) {
         if(presenterCallBack != null){
             presenterCallBack.onbegin();
         }
-        Disposable disposable = NetWorkManager.getRequest().orderUpdatePs(psId)
+        Disposable disposable = NetWorkManager.getRequest().orderUpdatePs(orderNum)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(callBack::getSuccess, throwable -> {

@@ -89,8 +89,8 @@ public interface Request {
 
     @FormUrlEncoded
     @POST("/yzpt/findMsgList")
-    Observable<Response<ArrayList<WyGjhujiao>>> findMsgList(@Field("bs")String xqbs,@Field("masterId")String masterId,
-                                                           @Field("xh")Long offset,@Field("pageSize")Integer limit);
+    Observable<Response<ArrayList<WyGjhujiao>>> findMsgList(@Field("bs")String bs,@Field("masterId")String masterId,
+                                                           @Field("xh")Long xh,@Field("pageSize")Integer pageSize);
 
     /**
      * Only the mobile number is sent. A null value drops the field, leaving the form empty.
@@ -160,13 +160,13 @@ public interface Request {
     Observable<Response<List<SpDangan>>> findTopSPdaList(@Field("spbs") String spbs);
 
     /**
-     * The parameter msg goes out as "text", and a null yhqbs is omitted. This lets one call search
+     * The parameter text goes out as "text", and a null yhqbs is omitted. This lets one call search
      * with or without a coupon filter.
      */
     @FormUrlEncoded
     @POST("/yzpt/serach/findlist")
     Observable<Response<ArrayList<GouwucheList>>> findSerachList(@Field("xqbs") String xqbs,@Field("yhqbs") String yhqbs,
-                                                                 @Field("text") String msg, @Field("masterId") String masterId,
+                                                                 @Field("text") String text, @Field("masterId") String masterId,
                                                                  @Field("page") Integer page, @Field("pageSize")Integer pageSize);
 
     @POST("/yzpt/findguanggaolist")
@@ -189,7 +189,7 @@ public interface Request {
 
     @FormUrlEncoded
     @POST("/yzpt/checkedChange")
-    Observable<Response<Integer>> checkedChange(@Field("id") String id,@Field("choice") Integer n);
+    Observable<Response<Integer>> checkedChange(@Field("id") String id,@Field("choice") Integer choice);
 
     @FormUrlEncoded
     @POST("/yzpt/findGwcCount")
@@ -216,7 +216,7 @@ public interface Request {
     @FormUrlEncoded
     @POST("/yzpt/findPjList")
     Observable<Response<ArrayList<SpPingjiaXx>>> findPjList(@Field("masterId") String masterId,@Field("type") Integer type,
-                                                          @Field("page") Integer page,@Field("pageSize")Integer rows);
+                                                          @Field("page") Integer page,@Field("pageSize")Integer pageSize);
 
     @FormUrlEncoded
     @POST("/yzpt/findPjxx")
@@ -250,7 +250,7 @@ public interface Request {
 
     @FormUrlEncoded
     @POST("/pay//wxpay/orderquery")
-    Observable<Response<Integer>> OrderQuery(@Field("userid")String orderNum);
+    Observable<Response<Integer>> OrderQuery(@Field("userid")String userid);
 
     @FormUrlEncoded
     @POST("/yzpt/deleteOrder")
@@ -372,16 +372,16 @@ public interface Request {
 
     @FormUrlEncoded
     @POST("/yzpt/findWyFuwuList")
-    Observable<Response<ArrayList<WyFuwudj>>> findWyFuwuList(@Field("xqbs")String bs,@Field("masterId") String masterId, @Field("lx")Integer lx,
+    Observable<Response<ArrayList<WyFuwudj>>> findWyFuwuList(@Field("xqbs")String xqbs,@Field("masterId") String masterId, @Field("lx")Integer lx,
                                                             @Field("page")Integer page, @Field("pageSize")Integer pageSize);
 
     @FormUrlEncoded
     @POST("/yzpt/findWyFuwu")
-    Observable<Response<WyFuwudj>> findWyFuwu(@Field("sxbs")String xqbs);
+    Observable<Response<WyFuwudj>> findWyFuwu(@Field("sxbs")String sxbs);
 
     @FormUrlEncoded
     @POST("/yzpt/findCodeList")
-    Observable<Response<ArrayList<WyCode>>> findCodeList(@Field("type")String name,@Field("sylx") Integer sylx);
+    Observable<Response<ArrayList<WyCode>>> findCodeList(@Field("type")String type,@Field("sylx") Integer sylx);
 
     /**
      * The raw Response gives no element type, so the reply's payload is not mapped to a bean.
@@ -443,7 +443,7 @@ public interface Request {
 
 	@FormUrlEncoded
 	@POST("/yzpt/jfdktcf")
-	Observable<Response<Integer>> jfdktcf(@Field("masterId")String masterId, @Field("cph")String carNumber);
+	Observable<Response<Integer>> jfdktcf(@Field("masterId")String masterId, @Field("cph")String cph);
 
 	@FormUrlEncoded
 	@POST("/yzpt/findJfLogList")
