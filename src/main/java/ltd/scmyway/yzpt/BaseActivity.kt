@@ -135,7 +135,7 @@ abstract class BaseActivity : AppCompatActivity(), Presenter.PresenterCallBack {
             window.statusBarColor = Color.TRANSPARENT
         } else {
             val attr = window.attributes
-            attr.flags = attr.flags or 0x04000000 or 0x08000000
+            attr.flags = attr.flags or WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
             window.attributes = attr
         }
     }

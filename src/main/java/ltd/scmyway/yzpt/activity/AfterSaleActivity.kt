@@ -97,7 +97,7 @@ class AfterSaleActivity : BaseActivity() {
         tuihuo.shId = spxx.shId
         tuihuo.xqbs = Consts.getUser().xqbs
         // Refund is unit price times returned quantity, e.g. jiage "12.5" and 3 items give 37.5.
-        tuihuo.thje = spxx.jiage!!.toDouble() * shuliang
+        tuihuo.thje = spxx.jiage!! * shuliang
         presenter.orderTuiHuo(tuihuo, object : BeanCallBack<Response<Int>> {
             override fun getSuccess(t: Response<Int>) {
                 // data 1 means submitted and -1 means already applied. Both return result code

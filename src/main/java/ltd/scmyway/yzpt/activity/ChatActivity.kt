@@ -181,10 +181,10 @@ class ChatActivity : AppCompatActivity() {
         var animationDrawable: AnimationDrawable? = null
         mAdapter!!.setOnItemChildClickListener { _, view, position ->
             val isSend = mAdapter!!.getItem(position)!!.hjfx == 0
-            val soundPath = mAdapter!!.getItem(position)!!.xh
+            val msgXh = mAdapter!!.getItem(position)!!.xh
 
             // Tapping the message that is currently playing stops it
-            if (audio != null && soundPath != null && bfxh == soundPath) {
+            if (audio != null && msgXh != null && bfxh == msgXh) {
                 animationDrawable?.stop()
                 // audio is cleared but bfxh is kept. A later tap on the same item fails the audio
                 // != null check and starts playback again.
@@ -198,7 +198,7 @@ class ChatActivity : AppCompatActivity() {
                 MediaManager.reset()
             } else {
                 animationDrawable?.stop()
-                bfxh = soundPath!!
+                bfxh = msgXh!!
                 audio = view.findViewById(R.id.voice)
                 MediaManager.reset()
                 if (isSend) {

@@ -109,8 +109,8 @@ class DepositActivity : PayActivity() {
         }
         // Each preset sets a month count, and the button labels are built from the same numbers
         // further down.
-        deposit_group.setOnCheckedChangeListener { _, i ->
-            when (i) {
+        deposit_group.setOnCheckedChangeListener { _, checkedId ->
+            when (checkedId) {
                 R.id.deposit_fy_100 ->
                     yf = 3
                 R.id.deposit_fy_200 ->

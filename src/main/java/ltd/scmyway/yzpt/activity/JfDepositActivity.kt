@@ -68,10 +68,10 @@ class JfDepositActivity : PayActivity() {
     //是否隐藏键盘
     private fun isShouldHideKeyboard(v: View?, event: MotionEvent): Boolean {
         if (v is EditText){
-            var l = intArrayOf(0,0)
-            v.getLocationInWindow(l)
-            var left = l[0]
-            val top = l[1]
+            var location = intArrayOf(0,0)
+            v.getLocationInWindow(location)
+            var left = location[0]
+            val top = location[1]
             val bottom = top + v.getHeight()
             val right = left + v.getWidth()
             // True only for a touch strictly outside the EditText's rectangle in window

@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import ltd.scmyway.wyfw.common.bean.YzptUser
@@ -138,7 +139,7 @@ class MainActivity : BaseActivity() {
         fragments.add((JjshFragment().also { jjshFragment = it }))
         fragments.add((GwcFragment().also { gwcFragment = it }))
         fragments.add(MyFragment())
-        val mainFragmentPageAdapter = MainFragmentPageAdapter(fragments, supportFragmentManager, 1)
+        val mainFragmentPageAdapter = MainFragmentPageAdapter(fragments, supportFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
         findViewById<NoScrollViewPager>(R.id.main_pager).adapter = mainFragmentPageAdapter
         findViewById<NoScrollViewPager>(R.id.main_pager).currentItem = 0
         // With four pages, a limit of at least 3 keeps every page alive. The jjshFragment and
@@ -160,10 +161,10 @@ class MainActivity : BaseActivity() {
         wxts()
     }
 
-    fun openJjsh(bool: Boolean) {
+    fun openJjsh(isJzfw: Boolean) {
         // The flag is set before the click so that the refresh triggered by the jjsh tab reads the
         // new value.
-        Consts.isJzfw = bool
+        Consts.isJzfw = isJzfw
         findViewById<TabItem>(R.id.main_tab_item_jjsh).callOnClick()
     }
 

@@ -38,37 +38,37 @@ class MyOrderActivity : BaseActivity() {
         // equals its index, so type, page index and title line up.
         val list = ArrayList<Fragment>()
         //全部
-        val fragmentComparator = MyOrderFragment()
+        val allFragment = MyOrderFragment()
         val bundle = Bundle()
         bundle.putInt("type", 0)
-        fragmentComparator.arguments = bundle
-        list.add(fragmentComparator)
+        allFragment.arguments = bundle
+        list.add(allFragment)
         //待付款
-        val fragmentUpUser = MyOrderFragment()
+        val unpaidFragment = MyOrderFragment()
         val bundle1 = Bundle()
         bundle1.putInt("type", 1)
-        fragmentUpUser.arguments = bundle1
-        list.add(fragmentUpUser)
+        unpaidFragment.arguments = bundle1
+        list.add(unpaidFragment)
         //待收货
-        val fragmentHistory = MyOrderFragment()
+        val toReceiveFragment = MyOrderFragment()
         val bundle2 = Bundle()
         bundle2.putInt("type", 2)
-        fragmentHistory.arguments = bundle2
-        list.add(fragmentHistory)
+        toReceiveFragment.arguments = bundle2
+        list.add(toReceiveFragment)
         //已完成
-        val fragmentUseful = MyOrderFragment()
+        val completedFragment = MyOrderFragment()
         val bundle3 = Bundle()
         bundle3.putInt("type", 3)
-        fragmentUseful.arguments = bundle3
-        list.add(fragmentUseful)
+        completedFragment.arguments = bundle3
+        list.add(completedFragment)
         //已取消
-        val fragmentCount = MyOrderFragment()
+        val cancelledFragment = MyOrderFragment()
         val bundle4 = Bundle()
         bundle4.putInt("type", 4)
-        fragmentCount.arguments = bundle4
-        list.add(fragmentCount)
+        cancelledFragment.arguments = bundle4
+        list.add(cancelledFragment)
         // Only the visible page is moved to resumed; the others stay started.
-        fragmentAdapter = PagerAdapter(list as ArrayList, supportFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
+        fragmentAdapter = PagerAdapter(list, supportFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
         viewpager.adapter = fragmentAdapter
         viewpager.currentItem = type
         // A limit of 5 covers all five pages, so none is destroyed and rebuilt while swiping.

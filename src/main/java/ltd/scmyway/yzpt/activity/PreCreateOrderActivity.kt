@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 
-import java.io.Serializable
 import java.math.BigDecimal
 import java.util.Calendar
 
@@ -132,8 +131,7 @@ class PreCreateOrderActivity : BaseActivity() {
             sendOrder(ddgmspbs, gmspsl)
         })
 
-        val user1 = Consts.getUser()
-        presenter.findOrderSp(user1.masterId, ddgmspbs, gmspsl, object : BeanCallBack<PreOrderSpData> {
+        presenter.findOrderSp(Consts.getUser().masterId, ddgmspbs, gmspsl, object : BeanCallBack<PreOrderSpData> {
             override fun getSuccess(data: PreOrderSpData?) {
                 preOrderSpData = data
                 // data is assumed non-null. A null here throws.
@@ -373,7 +371,7 @@ class PreCreateOrderActivity : BaseActivity() {
                 text.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         val intent = Intent(this@PreCreateOrderActivity, SyyhqActivity::class.java)
-                        intent.putExtra("item", item as Serializable)
+                        intent.putExtra("item", item)
                         intent.putExtra("czyhje", czyhje)
                         intent.putExtra("yhjlx", 0)//优惠券类型---商户优惠券
                         startActivityForResult(intent, 101)
@@ -507,7 +505,7 @@ class PreCreateOrderActivity : BaseActivity() {
 
             dpyhq.setOnClickListener {
                 val intent = Intent(this@PreCreateOrderActivity, SyyhqActivity::class.java)
-                intent.putExtra("item", item as Serializable)
+                intent.putExtra("item", item)
                 intent.putExtra("czyhje", czyhje)
                 intent.putExtra("yhjlx", 0)//优惠券类型---商户优惠券
                 startActivityForResult(intent, 101)
@@ -596,7 +594,7 @@ class PreCreateOrderActivity : BaseActivity() {
                 }
                 ptyhq.setOnClickListener {
                     val intent = Intent(this@PreCreateOrderActivity, SyyhqActivity::class.java)
-                    intent.putExtra("item", data as Serializable)
+                    intent.putExtra("item", data)
                     intent.putExtra("yhjlx", 1)//优惠券类型---平台优惠券
                     startActivityForResult(intent, 101)
                 }
@@ -713,18 +711,18 @@ class PreCreateOrderActivity : BaseActivity() {
 
 
         //添加黑色半透明背景
-        val window1 = this@PreCreateOrderActivity.window
-        val attributes = window1.attributes
+        val activityWindow = this@PreCreateOrderActivity.window
+        val attributes = activityWindow.attributes
         // Dims the whole activity behind the popup. onDismiss sets alpha back to 1.
         attributes.alpha = 0.6f
-        window1.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-        window1.attributes = attributes
+        activityWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        activityWindow.attributes = attributes
         window.setOnDismissListener(object : PopupWindow.OnDismissListener {
             override fun onDismiss() {//弹窗关闭，半透明背景变为不透明
-                val attributes = window1.attributes
+                val attributes = activityWindow.attributes
                 attributes.alpha = 1f
-                window1.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-                window1.attributes = attributes
+                activityWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+                activityWindow.attributes = attributes
             }
         });
 

@@ -36,11 +36,11 @@ class RegisterActivity : BaseActivity() {
                             override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                                 // options1 indexes t directly because xqmc was filled from t in
                                 // the same order.
-                                ssxq.text = (t[options1] as WyXqmc).xqmc
+                                ssxq.text = t[options1].xqmc
 
                                 // xqbs is what register sends. It stays empty until an entry is
                                 // picked, and a later pick replaces it.
-                                xqbs = (t[options1] as WyXqmc).xqbs
+                                xqbs = t[options1].xqbs
                             }
                         })
                     }

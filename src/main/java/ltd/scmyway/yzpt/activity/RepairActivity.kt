@@ -265,8 +265,8 @@ class RepairActivity : BaseActivity() {
                 // Rebuilds every thumbnail from the list. The add tile goes last, and only while
                 // fewer than maxSelectCount images are held.
                 tu_layout.removeAllViews()
-                for (bitmap in images) {
-                    addTuView(bitmap)
+                for (path in images) {
+                    addTuView(path)
                 }
                 if (images.size < maxSelectCount) {
                     addTuAddView()

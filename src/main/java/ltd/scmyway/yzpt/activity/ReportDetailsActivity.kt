@@ -28,8 +28,7 @@ class ReportDetailsActivity : BaseActivity() {
         // light status bar style is applied.
         findViewById<LinearLayout>(R.id.toplayout).setPadding(0, getStatusBarHeight(this), 0, 0)
         setAndroidNativeLightStatusBar(true)
-        val t2 = findViewById<TextView>(R.id.common_title_text)
-        t2.text = "报事详情"
+        findViewById<TextView>(R.id.common_title_text).text = "报事详情"
 
         findViewById<Button>(R.id.common_back).setOnClickListener { finish() }
 
@@ -59,14 +58,13 @@ class ReportDetailsActivity : BaseActivity() {
         // A null pjrq hides the whole section. The other evaluation fields are then never read, so
         // they may be null.
         if (t.pjrq == null) {
-            val dingDan = findViewById<LinearLayout>(R.id.report_pingjia_layout)
-            dingDan.visibility = View.GONE
+            val pingjiaLayout = findViewById<LinearLayout>(R.id.report_pingjia_layout)
+            pingjiaLayout.visibility = View.GONE
             return
         }
         val grade  = findViewById<RatingBar>(R.id.report_pjfz)
-        // pjfz must be non-null whenever pjrq is set. It is cut to a whole number first, so the
-        // bar only shows full steps.
-        grade.setRating(t.pjfz!!.toInt().toFloat())
+        // pjfz must be non-null whenever pjrq is set.
+        grade.setRating(t.pjfz!!.toFloat())
 
         val date  = findViewById<TextView>(R.id.report_pjrq)
         date.text = TimeFormat.format(Date(t.pjrq!!), "yyy年MM月dd日 HH:mm")
@@ -93,8 +91,8 @@ class ReportDetailsActivity : BaseActivity() {
 
     private fun addPay(t: WyFuwudj) {
         if (t.ffrq == null) {
-            val dingDan = findViewById<LinearLayout>(R.id.report_pay_layout)
-            dingDan.visibility = View.GONE
+            val payLayout = findViewById<LinearLayout>(R.id.report_pay_layout)
+            payLayout.visibility = View.GONE
             return
         }
         val number  = findViewById<TextView>(R.id.report_jydh)
@@ -116,10 +114,10 @@ class ReportDetailsActivity : BaseActivity() {
         }
         val fwxx = findViewById<LinearLayout>(R.id.report_fwxx_layout)
         fwxx.visibility = View.VISIBLE
-        val dingDan = findViewById<TextView>(R.id.report_fwry)
-        dingDan.text = t.fwry
-        val price = findViewById<TextView>(R.id.report_fwrlxdh)
-        price.text = t.fwryLxdh
+        val fwry = findViewById<TextView>(R.id.report_fwry)
+        fwry.text = t.fwry
+        val fwrlxdh = findViewById<TextView>(R.id.report_fwrlxdh)
+        fwrlxdh.text = t.fwryLxdh
         // Each optional row is set to visible or gone in both branches, so the result does not
         // depend on the layout's default visibility.
         if(t.fwjg != null && !t.fwjg.isEmpty()){
@@ -134,8 +132,8 @@ class ReportDetailsActivity : BaseActivity() {
         if (t.fwwcrq != null) {
             val fwxx = findViewById<RelativeLayout>(R.id.report_fwwcsj_layout)
             fwxx.visibility = View.VISIBLE
-            val type = findViewById<TextView>(R.id.report_fwwcsj)
-            type.text = TimeFormat.format(Date(t.fwwcrq!!), "yyy年MM月dd日 HH:mm")
+            val fwwcsj = findViewById<TextView>(R.id.report_fwwcsj)
+            fwwcsj.text = TimeFormat.format(Date(t.fwwcrq!!), "yyy年MM月dd日 HH:mm")
         } else {
             val fwxx = findViewById<RelativeLayout>(R.id.report_fwwcsj_layout)
             fwxx.visibility = View.GONE
@@ -143,8 +141,8 @@ class ReportDetailsActivity : BaseActivity() {
         if (t.fwje != null) {
             val fwxx = findViewById<RelativeLayout>(R.id.report_fwje_layout)
             fwxx.visibility = View.VISIBLE
-            val type = findViewById<TextView>(R.id.report_fwje)
-            type.text = "￥"+NumberUtil.doubleToStringText(t.fwje!!)
+            val fwje = findViewById<TextView>(R.id.report_fwje)
+            fwje.text = "￥"+NumberUtil.doubleToStringText(t.fwje!!)
         } else {
             val fwxx = findViewById<RelativeLayout>(R.id.report_fwje_layout)
             fwxx.visibility = View.GONE

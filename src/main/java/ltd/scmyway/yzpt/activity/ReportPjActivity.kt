@@ -29,7 +29,7 @@ import ltd.scmyway.yzpt.utils.DisplayUtil
 import ltd.scmyway.yzpt.utils.shortToast
 
 class ReportPjActivity : BaseActivity() {
-    private var fl: FrameLayout.LayoutParams? = null
+    private var itemLayoutParams: FrameLayout.LayoutParams? = null
     private var evaluate = WyFuwuEvaluate()//评价
     private var maxSelectCount = 6//照片
     private var images = ArrayList<String>()//照片
@@ -104,15 +104,15 @@ class ReportPjActivity : BaseActivity() {
         ) - DisplayUtil.dip2px(this, 44F)).toFloat().div(4f).roundToInt()
 
         // One shared LayoutParams serves every tile, so this must run before any tile is added.
-        fl = FrameLayout.LayoutParams(w, w)
-        fl!!.setMargins(DisplayUtil.dip2px(this@ReportPjActivity, 3F), DisplayUtil.dip2px(this@ReportPjActivity, 8F), DisplayUtil.dip2px(this@ReportPjActivity, 8F), 0)
+        itemLayoutParams = FrameLayout.LayoutParams(w, w)
+        itemLayoutParams!!.setMargins(DisplayUtil.dip2px(this@ReportPjActivity, 3F), DisplayUtil.dip2px(this@ReportPjActivity, 8F), DisplayUtil.dip2px(this@ReportPjActivity, 8F), 0)
 
     }
 
     private fun addTuAddView() {
-        var fl1 = LayoutInflater.from(this).inflate(R.layout.add_image_select, null) as FrameLayout
-        var image = fl1.findViewById<ImageView>(R.id.image)
-        image.layoutParams = fl
+        var frameLayout = LayoutInflater.from(this).inflate(R.layout.add_image_select, null) as FrameLayout
+        var image = frameLayout.findViewById<ImageView>(R.id.image)
+        image.layoutParams = itemLayoutParams
         image.setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -125,14 +125,14 @@ class ReportPjActivity : BaseActivity() {
                 }
             }
         )
-        findViewById<GridLayout>(R.id.tu_layout).addView(fl1)
+        findViewById<GridLayout>(R.id.tu_layout).addView(frameLayout)
     }
 
     private fun addTuView(path: String) {
-        var fl1 = LayoutInflater.from(this).inflate(R.layout.add_image, null) as FrameLayout
-        var image = fl1.findViewById<ImageView>(R.id.image)
-        image.layoutParams = fl
-        var del_image = fl1.findViewById<ImageView>(R.id.del_image)
+        var frameLayout = LayoutInflater.from(this).inflate(R.layout.add_image, null) as FrameLayout
+        var image = frameLayout.findViewById<ImageView>(R.id.image)
+        image.layoutParams = itemLayoutParams
+        var del_image = frameLayout.findViewById<ImageView>(R.id.del_image)
         if (VersionUtils.isAndroidQ()) {
             var uri: Uri = UriUtils.getImageContentUri(this, path)
             Glide.with(this).load(uri).into(image)
@@ -142,7 +142,7 @@ class ReportPjActivity : BaseActivity() {
         del_image.setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    findViewById<GridLayout>(R.id.tu_layout).removeView(fl1)
+                    findViewById<GridLayout>(R.id.tu_layout).removeView(frameLayout)
                     // Removes only the first matching path.
                     images.remove(path)
                     // After a removal, exactly one below the limit means the grid was full and had
@@ -154,7 +154,7 @@ class ReportPjActivity : BaseActivity() {
                 }
             }
         )
-        findViewById<GridLayout>(R.id.tu_layout).addView(fl1)
+        findViewById<GridLayout>(R.id.tu_layout).addView(frameLayout)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -123,8 +123,7 @@ class SearchActivity : BaseActivity() {
                 // When the joined string splits into more than 10 parts, everything from the last
                 // comma on is dropped.
                 if (text.split(",").size > 10) {
-                    val lastIndexOf = text.lastIndexOf(",")
-                    text = text.substring(0, lastIndexOf)
+                    text = text.substring(0, text.lastIndexOf(","))
                 }
                 if (text.endsWith(",")) {
                     text = text.substring(0, text.length - 1)

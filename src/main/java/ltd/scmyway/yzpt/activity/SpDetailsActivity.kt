@@ -101,9 +101,9 @@ class SpDetailsActivity :BaseActivity(){
     private fun addData() {
         spzsmc.text = data.spzsmc
         guige.text=data.gg
-        val newdata = System.currentTimeMillis() - 1000 * 60 * 60 * 24
+        val oneDayAgo = System.currentTimeMillis() - 1000 * 60 * 60 * 24
         //判断是否有促销商品
-        if (data.cxsp != null && data.cxsp == 1 && (data.cxjsrq ==null || data.cxjsrq > newdata )){
+        if (data.cxsp != null && data.cxsp == 1 && (data.cxjsrq ==null || data.cxjsrq > oneDayAgo )){
             NumberUtil.JjshJgTextNoFH(data.yhjg,jiage)
             danjia=data.yhjg
             NumberUtil.JjshJgText(data.jiage,yhqjg)
@@ -279,10 +279,9 @@ class SpDetailsActivity :BaseActivity(){
     }
 
     private fun addBanner(spta: String) {
-        val spta2= spta.split(",")
         val images=ArrayList<String>()
-        for(i in spta2){
-            images.add("http://app.example:8701/file/downfile/m"+i)
+        for(name in spta.split(",")){
+            images.add("http://app.example:8701/file/downfile/m"+name)
         }
         //设置图片加载方式
         banner.setImageLoader(GlideImageLoader())

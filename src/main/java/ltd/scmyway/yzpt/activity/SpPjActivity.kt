@@ -60,9 +60,9 @@ class SpPjActivity : BaseActivity() {
         }
     }
 
-    private fun save(s: String) {
+    private fun save(id: String) {
         val data = SpPingjiaData()
-        data.counter = s
+        data.counter = id
         data.pjnr = sp_pjnr.text.toString()
         // Fractions are truncated, so 3.5 stars is sent as 3.
         data.xj = sp_pjfz.rating.toInt()

@@ -64,7 +64,7 @@ class SplashActivity : BaseActivity() {
         super.onStart()
         if (started) return
         started = true
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             requestPermissions()
         } else {
             init()
@@ -147,12 +147,12 @@ class SplashActivity : BaseActivity() {
             override fun onNext(value: Int) {
                 updatePb?.progress = value
 
-                val divide = (value.toFloat() / total) * 100
-                tvUpdate?.text = df.format(divide) + "%"
+                val percent = (value.toFloat() / total) * 100
+                tvUpdate?.text = df.format(percent) + "%"
             }
 
-            override fun onCancel() {
-                if(Build.VERSION.SDK_INT >= 26 && !packageManager.canRequestPackageInstalls()){
+            override fun onComplete() {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !packageManager.canRequestPackageInstalls()){
                     val dilog = AlertDialog.Builder(this@SplashActivity)
                         .setTitle("温馨提示")
 
@@ -197,7 +197,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun getVersionInfo(): Long {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return try {
                 val pi = packageManager.getPackageInfo(packageName, 0)
                 pi.versionCode.toLong()

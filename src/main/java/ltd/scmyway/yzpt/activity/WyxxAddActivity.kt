@@ -90,8 +90,8 @@ class WyxxAddActivity : BaseActivity() {
             presenter.findCodeList("楼栋",0,object :BeanCallBack<java.util.ArrayList<WyCode>>{
                 override fun getSuccess(t: java.util.ArrayList<WyCode>) {
                     val optionsItems = ArrayList<EventTypeBeans>()
-                    t.forEach { t1 ->
-                        optionsItems.add(EventTypeBeans("",t1.mc))
+                    t.forEach { code ->
+                        optionsItems.add(EventTypeBeans("",code.mc))
                     }
                     showOptionsPicker("楼栋",optionsItems,object :OnOptionsSelectListener{
                         override fun onOptionsSelect(p1: Int, p2: Int, p3: Int, v: View?) {
@@ -107,8 +107,8 @@ class WyxxAddActivity : BaseActivity() {
             presenter.findCodeList("房屋楼层",0,object :BeanCallBack<java.util.ArrayList<WyCode>>{
                 override fun getSuccess(t: java.util.ArrayList<WyCode>) {
                     val optionsItems = ArrayList<EventTypeBeans>()
-                    t.forEach { t1 ->
-                        optionsItems.add(EventTypeBeans("",t1.mc))
+                    t.forEach { code ->
+                        optionsItems.add(EventTypeBeans("",code.mc))
                     }
                     showOptionsPicker("楼层",optionsItems,object :OnOptionsSelectListener{
                         override fun onOptionsSelect(p1: Int, p2: Int, p3: Int, v: View?) {
@@ -122,8 +122,8 @@ class WyxxAddActivity : BaseActivity() {
             presenter.findCodeList("房号",0,object :BeanCallBack<java.util.ArrayList<WyCode>>{
                 override fun getSuccess(t: java.util.ArrayList<WyCode>) {
                     val optionsItems = ArrayList<EventTypeBeans>()
-                    t.forEach { t1 ->
-                        optionsItems.add(EventTypeBeans("",t1.mc))
+                    t.forEach { code ->
+                        optionsItems.add(EventTypeBeans("",code.mc))
                     }
                     showOptionsPicker("房号",optionsItems,object :OnOptionsSelectListener{
                         override fun onOptionsSelect(p1: Int, p2: Int, p3: Int, v: View?) {
@@ -137,8 +137,8 @@ class WyxxAddActivity : BaseActivity() {
             presenter.findCodeList("车位楼栋",0,object :BeanCallBack<java.util.ArrayList<WyCode>>{
                 override fun getSuccess(t: java.util.ArrayList<WyCode>) {
                     val optionsItems = ArrayList<EventTypeBeans>()
-                    t.forEach { t1 ->
-                        optionsItems.add(EventTypeBeans("",t1.mc))
+                    t.forEach { code ->
+                        optionsItems.add(EventTypeBeans("",code.mc))
                     }
                     showOptionsPicker("车位楼栋",optionsItems,object :OnOptionsSelectListener{
                         override fun onOptionsSelect(p1: Int, p2: Int, p3: Int, v: View?) {
@@ -152,8 +152,8 @@ class WyxxAddActivity : BaseActivity() {
             presenter.findCodeList("车位楼层",0,object :BeanCallBack<java.util.ArrayList<WyCode>>{
                 override fun getSuccess(t: java.util.ArrayList<WyCode>) {
                     val optionsItems = ArrayList<EventTypeBeans>()
-                    t.forEach { t1 ->
-                        optionsItems.add(EventTypeBeans("",t1.mc))
+                    t.forEach { code ->
+                        optionsItems.add(EventTypeBeans("",code.mc))
                     }
                     showOptionsPicker("车位楼层",optionsItems,object :OnOptionsSelectListener{
                         override fun onOptionsSelect(p1: Int, p2: Int, p3: Int, v: View?) {

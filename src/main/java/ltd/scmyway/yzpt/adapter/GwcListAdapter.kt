@@ -108,8 +108,7 @@ class GwcListAdapter(val context: Context, val fragment: GwcFragment) : Recycler
             // shop group (one-item background) or continues it. The last row gets a bottom margin
             // instead.
             if (itemCount - 1 > position) {
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                val params = ConstraintLayout.LayoutParams(-1, -2)
+                val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 params.setMargins(DisplayUtil.dip2px(context, 10f), DisplayUtil.dip2px(context, 10f), DisplayUtil.dip2px(context, 10f), 0)
                 holder.layout.layoutParams = params
                 if (list[position + 1].shId != item.shId) {
@@ -118,7 +117,7 @@ class GwcListAdapter(val context: Context, val fragment: GwcFragment) : Recycler
                     holder.layout.setBackgroundResource(R.drawable.gwc_item_top_more_bg)
                 }
             } else {
-                val params = ConstraintLayout.LayoutParams(-1, -2)
+                val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 params.setMargins(DisplayUtil.dip2px(context, 10f), DisplayUtil.dip2px(context, 10f), DisplayUtil.dip2px(context, 10f), DisplayUtil.dip2px(context, 10f))
                 holder.layout.layoutParams = params
                 holder.layout.setBackgroundResource(R.drawable.gwc_item_top_one_bg)
@@ -133,8 +132,8 @@ class GwcListAdapter(val context: Context, val fragment: GwcFragment) : Recycler
                     // to each other with the header first.
                     var i = position
                     while (i < list.size) {
-                        val it = list[i]
-                        if (it.shId != item.shId) {
+                        val row = list[i]
+                        if (row.shId != item.shId) {
                             break
                         }
                         fragment.checkedChange(list[i], if (isChecked) {
@@ -163,7 +162,7 @@ class GwcListAdapter(val context: Context, val fragment: GwcFragment) : Recycler
             holder.topLayout.visibility = View.GONE
             holder.fgx.visibility = View.VISIBLE
             if (itemCount - 1 > position) {
-                val params = ConstraintLayout.LayoutParams(-1, -2)
+                val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 params.setMargins(DisplayUtil.dip2px(context, 10f), 0, DisplayUtil.dip2px(context, 10f), 0)
                 holder.layout.layoutParams = params
                 if (list[position + 1].shId != item.shId) {
@@ -172,7 +171,7 @@ class GwcListAdapter(val context: Context, val fragment: GwcFragment) : Recycler
                     holder.layout.setBackgroundResource(R.drawable.gwc_item_bg)
                 }
             } else {
-                val params = ConstraintLayout.LayoutParams(-1, -2)
+                val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 params.setMargins(DisplayUtil.dip2px(context, 10f), 0, DisplayUtil.dip2px(context, 10f), DisplayUtil.dip2px(context, 10f))
                 holder.layout.layoutParams = params
                 holder.layout.setBackgroundResource(R.drawable.gwc_item_bottom_bg)

@@ -65,9 +65,7 @@ class MyOrderListAdapter(val context : Context, val fragment : MyOrderFragment):
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val view = mInflater.inflate(R.layout.layout_my_order_item,parent,false)
-        val holder = ItemViewHolder(view)
-
-        return holder
+        return ItemViewHolder(view)
     }
 
     override fun getItemCount(): Int {
@@ -111,7 +109,7 @@ class MyOrderListAdapter(val context : Context, val fragment : MyOrderFragment):
             NumberUtil.JjshJgText(item.pay,holder.oneSpjg)
             // The count line is shown only when more than one unit was bought; a single unit hides
             // it.
-            if (item.gmspsl.toInt()>1){
+            if (item.gmspsl>1){
                 holder.oneSpsl.visibility = View.VISIBLE
                 holder.oneSpsl.text="共${item.gmspsl}件"
             }else{

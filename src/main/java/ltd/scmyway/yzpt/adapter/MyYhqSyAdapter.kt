@@ -64,7 +64,7 @@ class MyYhqSyAdapter(val context: Context, val type: Int) :
     override fun onBindViewHolder(holder: ItemYlqViewHolder, position: Int) {
         val item = list[position]
         if (item.xfjexz != null) {
-            holder.yhjxzsm.text = "满" + NumberUtil.doubleToStringText(item.xfjexz.toDouble()) + "元可用"
+            holder.yhjxzsm.text = "满" + NumberUtil.doubleToStringText(item.xfjexz) + "元可用"
         } else {
             holder.yhjxzsm.text = ""
         }

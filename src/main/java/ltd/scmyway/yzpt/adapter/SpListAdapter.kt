@@ -53,10 +53,10 @@ class SpListAdapter(val context: Context, val fragment: JjshFragment) :
      * Only id and gmsl are refreshed; position must be inside the list or this throws.
      */
     fun setItem(item: SpGouwuche, position: Int) {
-        val list = this.list[position]
-        list.id = item.id
-        list.gmsl = item.gmsl
-        this.list[position] = list
+        val gouwucheItem = this.list[position]
+        gouwucheItem.id = item.id
+        gouwucheItem.gmsl = item.gmsl
+        this.list[position] = gouwucheItem
         notifyItemChanged(position)
     }
 

@@ -70,7 +70,7 @@ class SyYhqAdapter(
         if (holder is ItemYlqViewHolder) {
             // Both lists are indexed by adapter position; type-1 rows never reach past list1, so
             // position indexes list1 directly.
-            val item = list1[position] as SpYouhuiquan
+            val item = list1[position]
             holder.yhjxzsm.text = "满" + NumberUtil.doubleToStringText(item.xfjexz) + "元可用"
             holder.yhjmc.text = item.yhqmc
             if (item.yxqjsrq == null) {
@@ -118,8 +118,7 @@ class SyYhqAdapter(
             // Clicking the already-selected row clears it, then toggles it back on, so a selection
             // can be moved but not removed this way.
             holder.layout.setOnClickListener {
-                var spc = list1[checkPosition] as SpYouhuiquan
-                spc.ischeck = false
+                list1[checkPosition].ischeck = false
                 notifyItemChanged(checkPosition)
                 checkPosition = position
                 item.ischeck = !item.ischeck

@@ -1,6 +1,7 @@
 package ltd.scmyway.yzpt.adapter
 
 import android.content.Intent
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -83,7 +84,7 @@ class WyxxListAdapter(val context: WyxxListActivity) :
 
                 } else {
                     //之前修改过
-                    val dValue = (System.currentTimeMillis() - setTime)/86400000
+                    val dValue = (System.currentTimeMillis() - setTime)/DateUtils.DAY_IN_MILLIS
                     // Editing is refused until at least 10 whole days have passed since the stored
                     // time.
                     if (dValue < 10) {

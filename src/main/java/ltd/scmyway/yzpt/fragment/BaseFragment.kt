@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.drawable.AnimationDrawable
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -158,7 +159,7 @@ abstract class BaseFragment : Fragment(), Presenter.PresenterCallBack {
     /**
      * 沉浸式状态栏，dark为true时状态栏字体为深色
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     protected fun setAndroidNativeLightStatusBar(dark: Boolean) {
         val activity = requireActivity()
         val decor = activity.window.decorView

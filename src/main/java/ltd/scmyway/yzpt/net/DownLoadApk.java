@@ -59,7 +59,7 @@ public class DownLoadApk {
                     final int value = sum;
                     handler.post(() -> callback.onNext(value));
                 }
-                handler.post(callback::onCancel);
+                handler.post(callback::onComplete);
             } catch (final Exception e) {
                 handler.post(() -> callback.onError(e));
             }

@@ -14,7 +14,7 @@ public interface DownloadCallback {
     void onNext(int value);
 
     /** 下载完成 */
-    void onCancel();
+    void onComplete();
 
     /** 下载失败 */
     void onError(Throwable e);

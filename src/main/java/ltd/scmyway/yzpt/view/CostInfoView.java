@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -151,19 +152,18 @@ public class CostInfoView extends LinearLayout {
      */
     public Double setFyDqrq(WyGlfeiyongAndXqmc data) {
         double result=0;
-        String str = TimeFormat.format(new Date(data.getFydqrq()), "yyyy-MM-dd") + "到期";
-        fyDqrq.setText(str);
-        // Overdue only once the due time is more than 86400000 ms (24 h) in the past. A fee due 10
+        fyDqrq.setText(TimeFormat.format(new Date(data.getFydqrq()), "yyyy-MM-dd") + "到期");
+        // Overdue only once the due time is more than a day (24 h) in the past. A fee due 10
         // hours ago is not yet flagged.
-        if (data.getFydqrq() < System.currentTimeMillis() - 86400000L) {//出现欠费
+        if (data.getFydqrq() < System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS) {//出现欠费
             fyDqrq.setTextColor(Color.parseColor("#ffff0000"));
             qfText.setVisibility(VISIBLE);
             qfje.setVisibility(VISIBLE);
-            Integer diff = TimeFormat.difference(data.getFydqrq());
+            int diff = TimeFormat.difference(data.getFydqrq());
             double yfyhj = data.getYfyhj();
             // The unit price is multiplied by the count from TimeFormat.difference. With yfyhj 2.5
             // and a count of 3 the result is 7.5.
-            result = yfyhj * diff.intValue();
+            result = yfyhj * diff;
             qfje.setText(NumberUtil.round(result, 2));
         } else {
             // Both branches set the color and visibility, so a later call clears an earlier

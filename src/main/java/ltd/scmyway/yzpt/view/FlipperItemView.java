@@ -92,8 +92,8 @@ public class FlipperItemView extends FrameLayout {
         void onClick(View view);
     }
 
-    public void setImageDrawable(Drawable resId) {
-        iv.setImageDrawable(resId);
+    public void setImageDrawable(Drawable drawable) {
+        iv.setImageDrawable(drawable);
     }
 
     public void setImageResource(@DrawableRes int resId) {

@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -78,8 +77,8 @@ public class TabItem extends FrameLayout{
         });
     }
 
-    public void setImageDrawable(Drawable resId){
-        iv.setImageDrawable(resId);
+    public void setImageDrawable(Drawable drawable){
+        iv.setImageDrawable(drawable);
     }
 
     public void setImageResource(int resId){
@@ -127,7 +126,6 @@ public class TabItem extends FrameLayout{
      * 切换动画
      */
     public void StartAnimation() {
-        final Animation mKickAnim = AnimationUtils.loadAnimation(mContext, R.anim.animator_main_tab_item);
-        mView.startAnimation(mKickAnim);
+        mView.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.animator_main_tab_item));
     }
 }

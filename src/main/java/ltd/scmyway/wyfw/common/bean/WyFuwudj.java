@@ -74,12 +74,8 @@ public class WyFuwudj implements Serializable{
 		return djr;
 	}
 
-	/**
-	 * The parameter name differs from the field, but the value is stored in djr. setBsr and
-	 * setBsrlxdh follow the same pattern.
-	 */
-	public void setDjr(String xxbjd) {
-		this.djr = xxbjd;
+	public void setDjr(String djr) {
+		this.djr = djr;
 	}
 	public String getBsr() {
 		return bsr;

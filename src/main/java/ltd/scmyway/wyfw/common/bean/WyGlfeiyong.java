@@ -63,11 +63,8 @@ public class WyGlfeiyong {
 		return roomno;
 	}
 
-	/**
-	 * The parameter name differs from the field, but the value is stored in roomno.
-	 */
-	public void setRoomno(String roommo) {
-		this.roomno = roommo;
+	public void setRoomno(String roomno) {
+		this.roomno = roomno;
 	}
 
 	public String getCounter() {

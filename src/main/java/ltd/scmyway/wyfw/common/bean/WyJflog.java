@@ -90,11 +90,8 @@ public class WyJflog {
 	public String getRoomno() {
 		return roomno;
 	}
-	/**
-	 * The parameter name differs from the field, but the value is stored in roomno.
-	 */
-	public void setRoomno(String roommo) {
-		this.roomno = roommo;
+	public void setRoomno(String roomno) {
+		this.roomno = roomno;
 	}
 	public String getJfr() {
 		return jfr;
