@@ -5,7 +5,6 @@
 package stubserver;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,7 +24,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -105,7 +103,7 @@ public class EstateServer {
             File d = new File("stubs/server/data");
             if (d.isDirectory()) dir = d;
         }
-        EstateServer s = start(PORT, dir);
+        start(PORT, dir);
         System.out.println("stub estate server on http://127.0.0.1:" + PORT + "/"
                 + (dir != null ? " data " + dir.getAbsolutePath() : " data from class path"));
     }
@@ -183,7 +181,7 @@ public class EstateServer {
         int status = 200;
         String note = "";
         try {
-            Req req = new Req(this, ex);
+            Req req = new Req(ex);
             Route r = match(method, path, req.vars);
             if (r == null && "HEAD".equals(method)) r = match("GET", path, req.vars);
             if (r == null) {
@@ -311,7 +309,6 @@ public class EstateServer {
     // ------------------------------------------------------------------ requests
 
     public static class Req {
-        final EstateServer server;
         final HttpExchange ex;
         final Map<String, String> vars = new HashMap<>();
         final Map<String, String> params = new LinkedHashMap<>();
@@ -319,8 +316,7 @@ public class EstateServer {
         JsonObject json;
         JsonObject user;
 
-        Req(EstateServer server, HttpExchange ex) {
-            this.server = server;
+        Req(HttpExchange ex) {
             this.ex = ex;
             String q = ex.getRequestURI().getRawQuery();
             if (q != null) parseForm(q);
@@ -458,7 +454,4 @@ public class EstateServer {
             return a.trim().substring(7).trim();
         }
     }
-
-    /** The same tables as stubserver.Db, reachable also as EstateServer.Db. */
-    public static class Db extends stubserver.Db { }
 }

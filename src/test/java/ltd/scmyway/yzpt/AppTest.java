@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import ltd.scmyway.yzpt.activity.SplashActivity;
 import ltd.scmyway.yzpt.consts.Consts;
@@ -193,8 +192,7 @@ public abstract class AppTest {
 
     /** Starts an activity as Android would and brings it to the front. */
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
-        return controller.setup().get();
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Follows the activity that the given one started, as Android would bring it to the front. */

@@ -12,7 +12,6 @@ public class OptionsPickerBuilder {
     private final Context context;
     private final OnOptionsSelectListener listener;
     private String title;
-    private boolean restoreItem;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         this.context = context;
@@ -26,7 +25,6 @@ public class OptionsPickerBuilder {
 
     /** Only matters for linked columns; this picker has a single column. */
     public OptionsPickerBuilder isRestoreItem(boolean restore) {
-        this.restoreItem = restore;
         return this;
     }
 

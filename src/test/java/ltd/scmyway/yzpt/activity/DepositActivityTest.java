@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -51,7 +52,7 @@ public class DepositActivityTest extends AppTest {
 
     /** The home's fee fell due 100 days ago: four months of arrears, whatever the month lengths. */
     private static void homeOverdue() {
-        server.db.find("fy", "roomno", "XQ01-1-1-0502").addProperty("fydqrq", System.currentTimeMillis() - 100L * 86400000);
+        server.db.find("fy", "roomno", "XQ01-1-1-0502").addProperty("fydqrq", System.currentTimeMillis() - 100 * DateUtils.DAY_IN_MILLIS);
     }
 
     private static List<JsonObject> payments() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -81,7 +82,7 @@ public class MyOrderActivityTest extends AppTest {
     @Test
     public void anUnpaidOrderIsPaidWithinFiveMinutesElseCancelled() {
         MainActivity main = openMy();
-        long fresh = unpaidOrder(202612170000100001L, System.currentTimeMillis() - 60000);
+        long fresh = unpaidOrder(202612170000100001L, System.currentTimeMillis() - DateUtils.MINUTE_IN_MILLIS);
         long old = unpaidOrder(202612170000200001L, System.currentTimeMillis() - 300000 + 5000);
         Activity orders = orders(main, R.id.my_dd_dzf);
         assertEquals(1, ((ViewPager) orders.findViewById(R.id.viewpager)).getCurrentItem());
@@ -122,7 +123,6 @@ public class MyOrderActivityTest extends AppTest {
         }
         Activity orders = orders(R.id.my_dd_all);
         waitFor(() -> count(page(orders, 0)) == 10);
-        View all = page(orders, 0);
-        loadMoreAfterAFailure(all, 11);
+        loadMoreAfterAFailure(page(orders, 0), 11);
     }
 }

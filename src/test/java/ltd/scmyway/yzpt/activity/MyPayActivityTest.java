@@ -4,6 +4,7 @@ import static ltd.scmyway.yzpt.fragment.MyFragmentTest.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -21,7 +22,7 @@ public class MyPayActivityTest extends AppTest {
         JsonObject first = server.db.find("jflog", "id", 1);
         addCopies("jflog", first, 10, (l, i) -> {
             l.addProperty("id", 100 + i);
-            l.addProperty("jfrq", first.get("jfrq").getAsLong() - i * 86400000L);
+            l.addProperty("jfrq", first.get("jfrq").getAsLong() - i * DateUtils.DAY_IN_MILLIS);
         });
         MainActivity main = openMy();
         click(main, R.id.my_wyfw_fy);

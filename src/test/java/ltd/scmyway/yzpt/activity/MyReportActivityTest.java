@@ -4,6 +4,7 @@ import static ltd.scmyway.yzpt.fragment.MyFragmentTest.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
@@ -69,15 +70,14 @@ public class MyReportActivityTest extends AppTest {
         List<JsonObject> added = addCopies("fuwu", server.db.find("fuwu", "sxbs", "FW1"), 10, (f, i) -> {
             f.addProperty("id", 100 + i);
             f.addProperty("sxbs", "FWX" + i);
-            f.addProperty("djrq", 1790000000000L - i * 86400000L);
+            f.addProperty("djrq", 1790000000000L - i * DateUtils.DAY_IN_MILLIS);
         });
         try {
             MainActivity main = openMy();
             click(main, R.id.my_wyfw_bs);
             Activity reports = follow(main);
             waitFor(() -> count(page(reports, 0)) == 10);
-            View list = page(reports, 0);
-            loadMoreAfterAFailure(list, 13);
+            loadMoreAfterAFailure(page(reports, 0), 13);
         } finally {
             server.db.table("fuwu").removeAll(added);
         }

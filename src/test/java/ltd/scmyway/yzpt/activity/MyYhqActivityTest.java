@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -67,7 +68,7 @@ public class MyYhqActivityTest extends AppTest {
     @SuppressWarnings("unchecked")
     static void rebind(View row, int position) {
         RecyclerView list = (RecyclerView) row.getParent();
-        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.getChildViewHolder(row), position);
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(row), position);
     }
 
     @Test
@@ -133,7 +134,7 @@ public class MyYhqActivityTest extends AppTest {
             q.addProperty("id", 900 + i);
             q.addProperty("yhqbs", "YHQ90" + i);
             q.addProperty("yhqmc", "临停券" + i);
-            q.addProperty("lqrq", first.get("lqrq").getAsLong() - i * 86400000L);
+            q.addProperty("lqrq", first.get("lqrq").getAsLong() - i * DateUtils.DAY_IN_MILLIS);
         });
         Activity a = start(MyYhqActivity.class, new Intent());
         View root = a.getWindow().getDecorView();
@@ -160,14 +161,13 @@ public class MyYhqActivityTest extends AppTest {
         addCopies("yhq", yhq2, 10, (q, i) -> {
             q.addProperty("id", 100 + i);
             q.addProperty("yhqbs", "YHQX" + i);
-            q.addProperty("lqrq", yhq2.get("lqrq").getAsLong() - i * 86400000L);
+            q.addProperty("lqrq", yhq2.get("lqrq").getAsLong() - i * DateUtils.DAY_IN_MILLIS);
         });
         Activity a = mine();
         click(a, R.id.yhq_use_jilu);
         Activity sy = follow(a);
         waitFor(() -> count(page(sy, 0)) == 10);
-        View used = page(sy, 0);
-        loadMoreAfterAFailure(used, 11);
+        loadMoreAfterAFailure(page(sy, 0), 11);
     }
 
     @Test

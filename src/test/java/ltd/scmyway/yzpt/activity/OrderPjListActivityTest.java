@@ -4,6 +4,7 @@ import static ltd.scmyway.yzpt.fragment.MyFragmentTest.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -69,7 +70,7 @@ public class OrderPjListActivityTest extends AppTest {
         JsonObject pj1 = server.db.find("evaluations", "counter", "PJ1");
         List<JsonObject> added = addCopies("evaluations", pj1, 10, (e, i) -> {
             e.addProperty("counter", "PJX" + i);
-            e.addProperty("pjsj", pj1.get("pjsj").getAsLong() - i * 86400000L);
+            e.addProperty("pjsj", pj1.get("pjsj").getAsLong() - i * DateUtils.DAY_IN_MILLIS);
         });
         try {
             MainActivity main = openMy();

@@ -176,7 +176,7 @@ public class WyxxAddActivityTest extends AppTest {
         WyxxListActivity list = list("13800000001");
         RecyclerView rows = (RecyclerView) rows(list, 2);
         View home = rows.getChildAt(0);
-        ((RecyclerView.Adapter) rows.getAdapter()).onBindViewHolder(rows.getChildViewHolder(home), 1);
+        rows.getAdapter().onBindViewHolder(rows.getChildViewHolder(home), 1);
         assertEquals("车位 | (XQ01-CW-B1-001) | ", texts(home));
         assertEquals(android.R.drawable.ic_menu_delete, shadowOf(home.findViewById(R.id.wyxx_delete).getBackground()).getCreatedFromResId());
     }

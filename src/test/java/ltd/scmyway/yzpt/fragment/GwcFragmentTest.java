@@ -3,7 +3,6 @@ package ltd.scmyway.yzpt.fragment;
 import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.badge;
 import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.fragment;
 import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.openTab;
-import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.quiet;
 import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.until;
 import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.row;
 import static ltd.scmyway.yzpt.fragment.JjshFragmentTest.text;
@@ -109,7 +108,7 @@ public class GwcFragmentTest extends AppTest {
         until(() -> list.getChildCount() == 2);
         // the checked bananas' row bound to the off-shelf item, as the list does with a row it reuses
         View row = row(list, "海南香蕉");
-        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.getChildViewHolder(row), 1);
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(row), 1);
         assertTrue(texts(row).contains("挂机空调深度清洗"));
         row.findViewById(R.id.gwc_item_spta).performClick();
         assertNull(shadowOf(main).peekNextStartedActivity());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -174,7 +175,7 @@ public class WyfwFragmentTest extends AppTest {
         ad.addProperty("sfwx", 0);
         JsonObject fee = server.db.find("fy", "roomno", "XQ01-CW-B1-001");
         long due = fee.get("fydqrq").getAsLong();
-        fee.addProperty("fydqrq", System.currentTimeMillis() - 40L * 86400000);
+        fee.addProperty("fydqrq", System.currentTimeMillis() - 40 * DateUtils.DAY_IN_MILLIS);
         try {
             SmartRefreshLayout refresh = v.findViewById(R.id.mRefreshLayout);
             pull(refresh, true);

@@ -23,6 +23,7 @@ import ltd.scmyway.yzpt.consts.Consts;
 import ltd.scmyway.yzpt.net.exception.ApiException;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import stubserver.EstateServer;
 
 /** The rules of the network layer, through Presenter as the app calls it, against a local HTTP server. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,7 @@ public class PresenterTest {
     @Before
     public void startServer() throws Exception {
         web = new MockWebServer();
-        web.start(InetAddress.getByName(System.getProperty("stub.bind", "127.0.0.1")), 8701);
+        web.start(InetAddress.getByName(System.getProperty("stub.bind", "127.0.0.1")), EstateServer.PORT);
         Consts.token = "";
         NetWorkManager.getInstance().init();
         presenter.setPresenterCallBack(new Presenter.PresenterCallBack() {
