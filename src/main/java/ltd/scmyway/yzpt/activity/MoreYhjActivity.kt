@@ -38,7 +38,7 @@ class MoreYhjActivity : BaseActivity() {
         // Top padding equal to the status bar keeps the title row below it while the white
         // background fills in behind it.
         toplayout.setPadding(0, statusBarHeight, 0, 0)
-        toplayout.setBackgroundColor(ContextCompat.getColor(MoreYhjActivity@ this, R.color.write))
+        toplayout.setBackgroundColor(ContextCompat.getColor(this@MoreYhjActivity, R.color.write))
         setAndroidNativeLightStatusBar(true)
 
         common_back.setOnClickListener { finish() }
